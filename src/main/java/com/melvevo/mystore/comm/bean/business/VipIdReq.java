@@ -1,0 +1,11 @@
+package com.melvevo.mystore.comm.bean.business;
+
+import com.melvevo.mystore.comm.bean.CommPageParams;
+
+/**
+ * vip_id defaults to 0 when it is not set.
+ */
+public class VipIdReq extends CommPageParams {
+
+    public int vip_id;
+}

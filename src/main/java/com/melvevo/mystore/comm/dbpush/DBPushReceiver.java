@@ -1,0 +1,170 @@
+package com.melvevo.mystore.comm.dbpush;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.baidu.android.pushservice.PushMessageReceiver;
+import com.melvevo.common.Logger;
+import com.melvevo.common.StringUtil;
+import com.melvevo.mystore.function.MainAct;
+import com.melvevo.mystore.function.activity.ActHome;
+import com.melvevo.mystore.function.my.newsCenter.MyNewsAct;
+import com.melvevo.mystore.net.MY_API;
+import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DBPushReceiver extends PushMessageReceiver {
+    @Override
+    public void onBind(Context context, int i, String s, String s1, String s2, String s3) {
+        Logger.debug("onBind: channelId " + s2);
+        // Registers the channel id with the server only when one was supplied. Both callbacks
+        // ignore the result, so a failed registration is not retried here.
+        if (s2 != null) {
+            Map params = new HashMap();
+            params.put("userType", "2");
+            params.put("channelId", s2);
+            MY_API.instance().post(context, "push/setChannelId", params, String.class, new VolleyFactory.BaseRequest<String>() {
+                @Override
+                public void requestSucceed(int i, String s) {
+                }
+
+                @Override
+                public void requestFailed(int i, String s) {
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void onUnbind(Context context, int i, String s) {
+        Logger.debug("onUnbind");
+    }
+
+    /**
+     * 声明设置Tag的接口回调
+     */
+    @Override
+    public void onSetTags(Context context, int i, List<String> list, List<String> list1, String s) {
+        Logger.debug("onSetTags: " + list.toString());
+    }
+
+    @Override
+    public void onDelTags(Context context, int i, List<String> list, List<String> list1, String s) {
+        Logger.debug("onDelTags");
+    }
+
+    @Override
+    public void onListTags(Context context, int i, List<String> list, String s) {
+        Logger.debug("onListTags");
+    }
+
+    @Override
+    public void onMessage(Context context, String s, String s1) {
+        Logger.debug("onMessage");
+    }
+
+    @Override
+    public void onNotificationArrived(Context context, String s, String s1, String s2) {
+        Logger.debug("onNotificationArrived");
+    }
+
+    @Override
+    public void onNotificationClicked(Context context, String s, String s1, String s2) {
+        Logger.debug("onNotificationClicked");
+        // The payload s2 is parsed as JSON and its "type" key picks the target screen. A payload
+        // without "type" falls through to the fallback below.
+        if (!StringUtil.isEmpty(s2)) {
+            JSONObject jsonObject;
+            try {
+                jsonObject = new JSONObject(s2);
+                if (!jsonObject.isNull("type")) {
+                    String string = jsonObject.getString("type");
+                    // When MainAct.resumed is true, the target screen is opened directly.
+                    // Otherwise the app is launched by package name and the target is passed along
+                    // in a bundle.
+                    if (MainAct.resumed) {
+                        if (string.equals("1")) {
+                            Intent intent = new Intent(context, MyNewsAct.class);
+                            // A receiver has no activity task of its own, so every start from here
+                            // needs FLAG_ACTIVITY_NEW_TASK.
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                            return;
+                        }
+
+                        if (string.equals("11")) {
+
+                            // Here act_id is passed to ActHome as an int parsed from "id". The
+                            // launch path below passes it as a string instead.
+                            int act_id = Integer.parseInt(jsonObject.optString("id"));
+                            //跳转到活动页面
+                            Intent intent = new Intent(context, ActHome.class);
+                            intent.putExtra("act_id", act_id);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                            return;
+                        }
+                    } else {
+                        // 通过包名启动应用
+                        Intent intent_desk = context.getPackageManager().getLaunchIntentForPackage("com.melvevo.mystore");
+                        intent_desk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+
+                        Bundle bundle = new Bundle();
+                        if (string.equals("1")) {
+
+                        }
+
+                        if (string.equals("11")) {
+                            String act_id = jsonObject.optString("id");
+                            bundle.putString("act_id", act_id);
+                        }
+                        // The bundle always carries "type" as a string. For type "11" it also
+                        // carries act_id as a string, so the reader of "bundlePush" must expect
+                        // strings.
+                        bundle.putString("type", string);
+
+
+                        intent_desk.putExtra("bundlePush", bundle);
+                        context.startActivity(intent_desk);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        // Reached whenever no branch above returned, including empty or non-JSON payloads. It
+        // opens the news list or launches the app with an empty bundle. Any exception here is
+        // swallowed.
+        try {
+
+            if (MainAct.resumed) {
+                Intent intent = new Intent(context, MyNewsAct.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } else {
+                // 通过包名启动应用
+                Intent intent_desk = context.getPackageManager().getLaunchIntentForPackage("com.melvevo.mystore");
+                intent_desk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+
+                Bundle bundle = new Bundle();
+
+
+                intent_desk.putExtra("bundlePush", bundle);
+                context.startActivity(intent_desk);
+
+            }
+
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.melvevo.mystore.function.myAccount;
+
+import android.widget.ListView;
+
+import com.melvevo.mystore.BaseFrgAct;
+import com.melvevo.mystore.R;
+import com.melvevo.mystore.comm.bean.AccountDetailPageBean;
+import com.melvevo.mystore.comm.bean.AccountDetailParams;
+import com.melvevo.mystore.net.MY_API;
+import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
+import com.melvevo.widget.refresh.PullToRefreshView;
+
+/**
+ * Same paging scheme as the income list, but it queries expenses and binds rows with
+ * AccountDetailAdapter2.
+ */
+public class SpendingDetailAct extends BaseFrgAct {
+
+    private AccountDetailAdapter2 adapter;
+    private ListView listView;
+    private PullToRefreshView refreshView;
+    private AccountDetailParams params = new AccountDetailParams();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_spending_detail;
+    }
+
+    @Override
+    protected void initViews() {
+        params.userType = 2;
+        setTitleBar(true, "支出明细");
+        refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
+        listView = (ListView) findViewById(R.id.lv_news);
+
+        refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshView view) {
+                // Page 1 tells handleResult to replace the current rows.
+                params.pageNo = 1;
+                loadData(false);
+            }
+        });
+        refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshView view) {
+                // Raised before the request, so handleResult sees a page above 1 and appends.
+                params.pageNo++;
+                loadData(false);
+            }
+        });
+
+        adapter = new AccountDetailAdapter2(activity);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        loadData(true);
+    }
+
+    private void loadData(boolean showLoading) {
+        MY_API.instance().post(activity, "tranRecords/queryAccountExpenses", params, AccountDetailPageBean.class, new VolleyFactory.BaseRequest() {
+
+            @Override
+            public void requestSucceed(int action, Object result) {
+                handleResult(action, (AccountDetailPageBean) result);
+            }
+
+            @Override
+            public void requestFailed(int action, String code) {
+                // Clears both header and footer indicators, because either gesture may have
+                // started this load.
+                refreshView.finishHeaderRefresh();
+                refreshView.finishFooterRefresh();
+            }
+
+            public void handleResult(int action, AccountDetailPageBean page) {
+                // Decides between replacing and appending from pageNo as it is when the response
+                // arrives.
+                if (params.pageNo == 1) {
+                    adapter.setData(page.rows);
+                }
+                else {
+                    adapter.addData(page.rows);
+                }
+
+                refreshView.finishHeaderRefresh();
+                refreshView.finishFooterRefresh();
+            }
+        }, showLoading);
+    }
+}
