@@ -15,7 +15,7 @@ import com.melvevo.device.info.DeviceInfo;
 import com.melvevo.util.AppInfo;
 import com.melvevo.util.MetaDataUtil;
 import com.melvevo.util.Logger;
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_Version;

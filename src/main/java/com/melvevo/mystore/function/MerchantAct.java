@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melvevo.util.DateFormatUtil;
 import com.melvevo.util.DayUtil;
 import com.melvevo.util.LocalDataStore;
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
@@ -98,8 +98,8 @@ public class MerchantAct extends BaseFrgAct {
 
 	@Override
 	protected void initViews() {
-		initTitle("", R.mipmap.store_total_ico);
-		titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_arrow, 0);
+		initTitle(false, "", R.mipmap.store_total_ico);
+		titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_arrow, 0);
 
 		refreshView=(PullToRefreshView) findViewById(R.id.view_refresh);
 		dateSelectText=(TextView) findViewById(R.id.tv_date_select);
@@ -131,7 +131,7 @@ public class MerchantAct extends BaseFrgAct {
 		warningTipImage=(ImageView) findViewById(R.id.iv_tip);//商品预警上的红点
 		onlineOrderTipImage=(ImageView) findViewById(R.id.iv_online_order_tip);
 		
-		titleText.setOnClickListener(this);
+		titleView.setOnClickListener(this);
 		dateSelectText.setOnClickListener(this);
 		summaryLayout.setOnClickListener(this);
 		
@@ -170,7 +170,7 @@ public class MerchantAct extends BaseFrgAct {
 		super.onResume();
 		// onResume reloads every section, so returning from any screen refreshes the home page
 		// with the current dates.
-		titleText.setText(MyApp.getUser().curStore().store_name);
+		titleView.setText(MyApp.getUser().curStore().store_name);
 		refreshAll();
 	}
 	
@@ -183,7 +183,7 @@ public class MerchantAct extends BaseFrgAct {
 
 				@Override
 				public void BackStore(NObj_Store store, int siid) {
-					titleText.setText(MyApp.getUser().curStore().store_name);
+					titleView.setText(MyApp.getUser().curStore().store_name);
 					refreshAll();
 				}
 			}, 2, false);
@@ -400,7 +400,7 @@ public class MerchantAct extends BaseFrgAct {
 					// refreshAll with the new dates.
 					dateSelectText.setText(dateSelectorDao.dateStr);
 
-					titleText.setText(MyApp.getUser().curStore().store_name);
+					titleView.setText(MyApp.getUser().curStore().store_name);
 
 				}
 				break;

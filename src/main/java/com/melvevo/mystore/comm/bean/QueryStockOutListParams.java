@@ -1,5 +1,7 @@
 package com.melvevo.mystore.comm.bean;
 
+import com.melvevo.mystore.comm.params.CommPageParams;
+
 /**
  * Every int filter defaults to 0, and the two dates stay null until set.
  */

@@ -220,7 +220,7 @@ public class User {
 					// without a dialog.
 					if (!forceShowSelectDialog && storeList.size() == 1) {
 						if (isSetSelected) {
-							MyApp.c().setStoreIndex(1);
+							MyApp.getUser().setStoreIndex(1);
 						}
 						cur.BackStore(storeList.get(0), 0);
 					} else {
@@ -247,7 +247,7 @@ public class User {
 										if (isSetSelected) {
 											// Adds one because this list lacks the 全部门店 entry that
 											// the stored index counts.
-											MyApp.c().setStoreIndex(newindex + 1);
+											MyApp.getUser().setStoreIndex(newindex + 1);
 										}
 										cur.BackStore(storeList.get(newindex), newindex);
 									}
@@ -262,7 +262,7 @@ public class User {
 					// Size 2 means one real store at position 1, which is picked without a dialog.
 					if (!forceShowSelectDialog && storeList.size() == 2) {
 						if (isSetSelected) {
-							MyApp.c().setStoreIndex(1);
+							MyApp.getUser().setStoreIndex(1);
 						}
 						cur.BackStore(storeList.get(1), 1);
 					} else {
@@ -287,7 +287,7 @@ public class User {
 										if (isSetSelected) {
 											// This list keeps 全部门店, so the position is stored as
 											// it is.
-											MyApp.c().setStoreIndex(newindex);
+											MyApp.getUser().setStoreIndex(newindex);
 										}
 										cur.BackStore(storeList.get(newindex), newindex);
 									}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.melvevo.common.Logger;
+import com.melvevo.util.Logger;
 import com.melvevo.common.StringUtil;
 import com.melvevo.mystore.function.MainAct;
 import com.melvevo.mystore.function.activity.ActHome;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class DBPushReceiver extends PushMessageReceiver {
     @Override
     public void onBind(Context context, int i, String s, String s1, String s2, String s3) {
-        Logger.debug("onBind: channelId " + s2);
+        Logger.log("onBind: channelId " + s2);
         // Registers the channel id with the server only when one was supplied. Both callbacks
         // ignore the result, so a failed registration is not retried here.
         if (s2 != null) {
@@ -45,7 +45,7 @@ public class DBPushReceiver extends PushMessageReceiver {
 
     @Override
     public void onUnbind(Context context, int i, String s) {
-        Logger.debug("onUnbind");
+        Logger.log("onUnbind");
     }
 
     /**
@@ -53,32 +53,32 @@ public class DBPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onSetTags(Context context, int i, List<String> list, List<String> list1, String s) {
-        Logger.debug("onSetTags: " + list.toString());
+        Logger.log("onSetTags: " + list.toString());
     }
 
     @Override
     public void onDelTags(Context context, int i, List<String> list, List<String> list1, String s) {
-        Logger.debug("onDelTags");
+        Logger.log("onDelTags");
     }
 
     @Override
     public void onListTags(Context context, int i, List<String> list, String s) {
-        Logger.debug("onListTags");
+        Logger.log("onListTags");
     }
 
     @Override
     public void onMessage(Context context, String s, String s1) {
-        Logger.debug("onMessage");
+        Logger.log("onMessage");
     }
 
     @Override
     public void onNotificationArrived(Context context, String s, String s1, String s2) {
-        Logger.debug("onNotificationArrived");
+        Logger.log("onNotificationArrived");
     }
 
     @Override
     public void onNotificationClicked(Context context, String s, String s1, String s2) {
-        Logger.debug("onNotificationClicked");
+        Logger.log("onNotificationClicked");
         // The payload s2 is parsed as JSON and its "type" key picks the target screen. A payload
         // without "type" falls through to the fallback below.
         if (!StringUtil.isEmpty(s2)) {

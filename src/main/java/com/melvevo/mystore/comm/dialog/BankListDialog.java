@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.melvevo.common.dialog.BaseDialog;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.BankBean;
 import com.melvevo.mystore.comm.dialog.adapter.BankListAdapter;

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvevo.base.StringUtil;
-import com.melvevo.base.ToastUtil;
+import com.melvevo.common.StringUtil;
+import com.melvevo.util.ToastUtil;
 import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
@@ -162,7 +162,7 @@ public class CheckDialog extends BaseDialog {
      */
     public void setData(final NObj_ProductCheck productCheck) {
         // The record is stamped with the current user's store id, whatever sid it arrived with.
-        productCheck.sid = MyApp.getCurrentUser().curStore().id;
+        productCheck.sid = MyApp.getUser().curStore().id;
         tv_code.setText("条码：" + productCheck.product_code);
         // Submits a price-tag print request for this one product in the current store. On failure
         // nothing is shown.
@@ -171,7 +171,7 @@ public class CheckDialog extends BaseDialog {
             public void onClick(View v) {
                 if (productCheck != null) {
                     NObj_PriceTagParams params = new NObj_PriceTagParams();
-                    params.sid = MyApp.getCurrentUser().curStore().id;
+                    params.sid = MyApp.getUser().curStore().id;
                     NObj_PriceTagBean bean = new NObj_PriceTagBean();
                     bean.pid = productCheck.product_id;
                     params.productIdList.add(bean);
@@ -264,8 +264,8 @@ public class CheckDialog extends BaseDialog {
         }
         calculatorView.setValue("");
         // The checker name and store come from the logged-in user at bind time.
-        productCheck.check_name = MyApp.getCurrentUser().contact_name;
-        productCheck.sid = MyApp.getCurrentUser().curStore().id;
+        productCheck.check_name = MyApp.getUser().contact_name;
+        productCheck.sid = MyApp.getUser().curStore().id;
         // A custom OK label also hides Cancel, so OK becomes the only exit button.
         if (!StringUtil.isEmpty(okText)) {
             btn_ok.setText(okText);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvevo.base.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.R;
 

@@ -19,7 +19,7 @@ public class CheckHelper {
      * Never returns null; a missing list comes back empty.
      */
     public static ArrayList<NObj_ProductCheck> getCheckList(Context context){
-        ArrayList<NObj_ProductCheck> checkList =  LocalDataStore.getInstance(context).getObject(Config.OBJECT_CHECK_LIST + MyApp.getInstance().curStore().id,Obj_ProductCheckList.class);
+        ArrayList<NObj_ProductCheck> checkList =  LocalDataStore.getInstance(context).getObject(Config.OBJECT_CHECK_LIST + MyApp.getUser().curStore().id,Obj_ProductCheckList.class);
         if (checkList==null){
             checkList = new ArrayList<>();
         }
@@ -31,7 +31,7 @@ public class CheckHelper {
      * matches.
      */
     public static NObj_ProductCheck getProduct4Check(Context context, NObj_ProductCheck product){
-        ArrayList<NObj_ProductCheck> checkList =  LocalDataStore.getInstance(context).getObject(Config.OBJECT_CHECK_LIST + MyApp.getInstance().curStore().id,Obj_ProductCheckList.class);
+        ArrayList<NObj_ProductCheck> checkList =  LocalDataStore.getInstance(context).getObject(Config.OBJECT_CHECK_LIST + MyApp.getUser().curStore().id,Obj_ProductCheckList.class);
         if (checkList!=null){
             for (NObj_ProductCheck pp:checkList){
                 if (product.product_id == pp.product_id){
@@ -48,7 +48,7 @@ public class CheckHelper {
 
         // A null product leaves the stored list untouched.
         if (product!=null) {
-            ArrayList<NObj_ProductCheck> checkList = LocalDataStore.getInstance(context).getObject(Config.OBJECT_CHECK_LIST + MyApp.getInstance().curStore().id, Obj_ProductCheckList.class);
+            ArrayList<NObj_ProductCheck> checkList = LocalDataStore.getInstance(context).getObject(Config.OBJECT_CHECK_LIST + MyApp.getUser().curStore().id, Obj_ProductCheckList.class);
             if (checkList == null) {
                 checkList = new ArrayList<>();
             }
@@ -67,7 +67,7 @@ public class CheckHelper {
             // sits at the end.
             newList.add(product);
 
-            LocalDataStore.getInstance(context).putObject(Config.OBJECT_CHECK_LIST + MyApp.getInstance().curStore().id, newList);
+            LocalDataStore.getInstance(context).putObject(Config.OBJECT_CHECK_LIST + MyApp.getUser().curStore().id, newList);
         }
     }
 
@@ -75,10 +75,10 @@ public class CheckHelper {
      * Replaces the whole stored list for the current store.
      */
     public static void saveCheckList(Context context,ArrayList<NObj_ProductCheck> checkList){
-        LocalDataStore.getInstance(context).putObject(Config.OBJECT_CHECK_LIST + MyApp.getInstance().curStore().id, checkList);
+        LocalDataStore.getInstance(context).putObject(Config.OBJECT_CHECK_LIST + MyApp.getUser().curStore().id, checkList);
     }
 
     public static void removeCheckList(Context context){
-        LocalDataStore.getInstance(context).remove(Config.OBJECT_CHECK_LIST + MyApp.getInstance().curStore().id);
+        LocalDataStore.getInstance(context).remove(Config.OBJECT_CHECK_LIST + MyApp.getUser().curStore().id);
     }
 }

@@ -8,7 +8,7 @@ import com.melvevo.device.printer.PrinterManager;
 import com.melvevo.device.printer.bluetooth.BluetoothDeviceItem;
 import com.melvevo.device.printer.bluetooth.BluetoothManager;
 import com.melvevo.util.DateFormatUtil;
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.comm.bean.NObj_Store;
@@ -72,8 +72,8 @@ public class PrintHelper {
 
                 String emp = "";
                 // The employee code comes from app state, so every line gets the same prefix.
-                if(!StringUtil.isEmpty(MyApp.getInstance().empCode)){
-                    emp = MyApp.getInstance().empCode +"/";
+                if(!StringUtil.isEmpty(MyApp.getUser().empCode)){
+                    emp = MyApp.getUser().empCode +"/";
                 }
 
                 String str = gb.sale_price;
@@ -121,7 +121,7 @@ public class PrintHelper {
             sb = new StringBuffer();
             sb.append("操作员：" + order.emp_name + "\r\n");
             // Address and hotline print only when the store id is found.
-            NObj_Store store = MyApp.getInstance().getStoreById(order.sid);
+            NObj_Store store = MyApp.getUser().getStoreById(order.sid);
             if (store != null) {
                 sb.append("地址：" + store.contact_addr + "\r\n");
                 sb.append("热线：" + store.contact_phone + "\r\n");
@@ -141,7 +141,7 @@ public class PrintHelper {
             PrinterManager.getInstance().print(dataList);
 
         } catch (Exception e) {
-            ToastUtil.showToast(mContext, "打印小票失败！");
+            ToastUtil.show(mContext, "打印小票失败！");
             e.printStackTrace();
         }
     }

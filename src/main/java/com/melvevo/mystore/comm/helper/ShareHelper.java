@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.mystore.MyApp;
 
 /**
@@ -108,10 +108,10 @@ public class ShareHelper {
         oks.setTitle("好店平台-付款单");
         // text是分享文本，所有平台都需要这个字段
 
-        if(!StringUtil.isEmpty(MyApp.getInstance().contact_name)) {
+        if(!StringUtil.isEmpty(MyApp.getUser().contact_name)) {
             // The contact name is inserted only when it is non-empty; otherwise a generic sender
             // is used.
-            oks.setText("这是来自您的好友[" + MyApp.getInstance().contact_name +"]的付款单，轻松一点，微信付款，支持信用卡，更多功能，注册好店账号吧！");
+            oks.setText("这是来自您的好友[" + MyApp.getUser().contact_name +"]的付款单，轻松一点，微信付款，支持信用卡，更多功能，注册好店账号吧！");
         }else{
             oks.setText("这是来自您的好友的付款单，轻松一点，微信付款，支持信用卡，更多功能，注册好店账号吧！");
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melvevo.util.FileUtil;
 import com.melvevo.util.LocalDataStore;
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
@@ -53,12 +53,12 @@ public class MerchantEditAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // empType 为 0 时显示确定按钮和标题，为 2 时只显示标题
         if(MyApp.getUser().empType == 0) {
-            super.setTitleBar(true,"商户管理", R.mipmap.icon_ok);
+            super.initTitle(true,"商户管理", R.mipmap.icon_ok);
         } else if (MyApp.getUser().empType == 2) {
-            super.setTitleBar(true, "商户管理");
+            super.initTitle(true, "商户管理");
         }
 
         headerImage = (SimpleDraweeView) findViewById(R.id.iv_header);
@@ -125,7 +125,7 @@ public class MerchantEditAct extends BaseFrgAct {
                 submitMerchantInfo();
                 break;
             case R.id.iv_header:
-                new ImagePicker(MerchantEditAct.this).show(v);
+                new ImagePicker(MerchantEditAct.this).showPicker(v);
                 break;
         }
     }
@@ -173,7 +173,7 @@ public class MerchantEditAct extends BaseFrgAct {
                     // The session user is merged with the submitted values, saved under "user",
                     // then broadcast so other screens refresh. The response text is not used.
                     MyApp.getUser().updateUser(user);
-                    LocalDataStore.getInstance(context).put("user", MyApp.getUser());
+                    LocalDataStore.getInstance(context).putObject("user", MyApp.getUser());
                     Intent intent = new Intent("com.melvevo.mystore.action.updateUser");
                     sendBroadcast(intent);
                     ToastUtil.show(context, "修改成功");
@@ -226,7 +226,7 @@ public class MerchantEditAct extends BaseFrgAct {
                                     headerImage.setImageURI(Uri.parse(result.domain + result.url));
                                     MyApp.getUser().face_domain = result.domain;
                                     MyApp.getUser().face_url = result.url;
-                                    LocalDataStore.getInstance(context).put("user", MyApp.getUser());
+                                    LocalDataStore.getInstance(context).putObject("user", MyApp.getUser());
                                     Intent intent = new Intent("com.melvevo.mystore.action.updateUser");
                                     sendBroadcast(intent);
                                 }

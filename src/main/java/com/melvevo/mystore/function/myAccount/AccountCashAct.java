@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melvevo.utils.StringUtil;
-import com.melvevo.utils.ToastUtil;
-import com.melvevo.utils.widget.BaseDialog.ConfirmCallback;
+import com.melvevo.common.StringUtil;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog.ConfirmCallback;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.CashInfoBean;
@@ -47,7 +47,7 @@ public class AccountCashAct extends BaseFrgAct {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitle(true, "提现");
         bankText = (TextView) findViewById(R.id.tv_bank);
         balanceText = (TextView) findViewById(R.id.tv_cash);
@@ -108,11 +108,14 @@ public class AccountCashAct extends BaseFrgAct {
                 // in full-width brackets. An account ending in 6789 shows as "bank（6789）". The
                 // substring call needs at least four characters.
                 bankText.setText(bean.bYeepayRegistInfo.bank + "（" + bean.bYeepayRegistInfo.bankaccountnumber.substring(bean.bYeepayRegistInfo.bankaccountnumber.length() - 4, bean.bYeepayRegistInfo.bankaccountnumber.length()) + "）");
-                Drawable drawable = getResources().getDrawable(BankLogoHelper.getBankLogo(bean.bYeepayRegistInfo.bankcode));
-                //setCompoundDrawables 要求先设置 Drawable 的边界
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                bankText.setCompoundDrawables(drawable, null, null, null);
-                balanceText.setText(StringUtil.formatLabelValue(context, "可提现余额：", "￥" + bean.bAccountInfo.available_money));
+                int logoResId = BankLogoHelper.getBankLogo(bean.bYeepayRegistInfo.bankcode);
+                if (logoResId != 0) {
+                    Drawable drawable = getResources().getDrawable(logoResId);
+                    //setCompoundDrawables 要求先设置 Drawable 的边界
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    bankText.setCompoundDrawables(drawable, null, null, null);
+                }
+                balanceText.setText(StringUtil.buildLabelText(context, "可提现余额：", "￥" + bean.bAccountInfo.available_money));
                 feeText.setText("手续费：￥" + bean.userBearCashFee);
             }
 
@@ -228,7 +231,7 @@ public class AccountCashAct extends BaseFrgAct {
                         bean.amount = amount + "";
                         // The pay password goes through StringUtil.encrypt before it is put into
                         // the request.
-                        bean.payPassword = StringUtil.encrypt(payPwd);
+                        bean.payPassword = StringUtil.encodePassword(payPwd);
                         MY_API.instance().post(context, "account/manualCashTransfer", bean, String.class, new VolleyFactory.BaseRequest() {
                             @Override
                             public void requestSucceed(int stateCode, Object response) {

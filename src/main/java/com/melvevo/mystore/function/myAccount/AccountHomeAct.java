@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.melvevo.common.device.DeviceInfo;
-import com.melvevo.utils.DateFormatUtil;
-import com.melvevo.utils.widget.TabEntity;
+import com.melvevo.device.info.DeviceInfo;
+import com.melvevo.util.DateFormatUtil;
+import com.melvevo.util.entity.TabEntity;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
@@ -63,7 +63,7 @@ public class AccountHomeAct extends BaseFrgAct {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitle(false, "我的账户");
         dateText = (TextView) findViewById(R.id.tv_date_select);
         summaryText = (TextView) findViewById(R.id.tv_summary);
@@ -83,7 +83,7 @@ public class AccountHomeAct extends BaseFrgAct {
         tabLayout.setTabData(tabEntities);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 // The list is emptied before the new status loads, so rows from the previous tab
                 // never appear under the new one.
                 adapter.setData(new ArrayList());
@@ -104,7 +104,7 @@ public class AccountHomeAct extends BaseFrgAct {
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
@@ -119,7 +119,7 @@ public class AccountHomeAct extends BaseFrgAct {
         adapter = new AccountIncomeAdapter(this);
         orderListView.setAdapter(adapter);
         // The range starts as today only, and the "今天" label must describe that same range.
-        endDate = startDate = DateFormatUtil.getToday();
+        endDate = beginDate = DateFormatUtil.getToday();
         dateText.setText("今天");
         // Footer loading is turned off. Each request returns the whole list for the range, with no
         // paging.
@@ -161,7 +161,7 @@ public class AccountHomeAct extends BaseFrgAct {
         NObj_ParamQueryOrder p = new NObj_ParamQueryOrder();
         // Dates are widened to whole days. A one-day range runs from 00:00:00 to 23:59:59 of that
         // day.
-        p.queryBeginDate = startDate + " 00:00:00";
+        p.queryBeginDate = beginDate + " 00:00:00";
         p.queryEndDate = endDate + " 23:59:59";
         p.uid = MyApp.getUser().id;
         p.status = orderStatus;
@@ -207,7 +207,7 @@ public class AccountHomeAct extends BaseFrgAct {
                 if (resultCode == 1 && data != null) {
                     Serializable bean = data.getSerializableExtra(DateSelectorDao.class.getName());
                     DateSelectorDao d = (DateSelectorDao) bean;
-                    startDate = d.startDate;
+                    beginDate = d.startDate;
                     endDate = d.endDate;
                     dateText.setText(d.dateStr);
                     loadSummary();

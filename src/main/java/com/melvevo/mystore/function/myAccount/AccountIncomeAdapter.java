@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
-import com.melvevo.common.base.BaseDialog.ConfirmCallback;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog.ConfirmCallback;
 import com.melvevo.common.base.BaseListAdapter;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
@@ -96,8 +96,8 @@ public class AccountIncomeAdapter extends BaseListAdapter<NObj_OnlinePayOrder> {
                     // enterprise id, the user id and the machine code, not the whole row.
                     NObj_OnlinePayOrder order = new NObj_OnlinePayOrder();
                     order.id = payOrder.id;
-                    order.eid = MyApp.getUserInfo().eid;
-                    order.uid = MyApp.getUserInfo().id;
+                    order.eid = MyApp.getUser().eid;
+                    order.uid = MyApp.getUser().id;
                     order.machine_code = MyApp.getInstance().getMachineCode();
                     MY_API.instance().post(mContext, BaseUrl.host_pay, "/pay/2/OrderRefund", order,
                             NObj_OnlinePayOrder.class, new VolleyFactory.BaseRequest() {
@@ -116,10 +116,10 @@ public class AccountIncomeAdapter extends BaseListAdapter<NObj_OnlinePayOrder> {
                             // left unchanged here.
                             if (result != null) {
                                 if(result.pay_status==3){
-                                    ToastUtil.showToast(mContext,"退款成功！");
+                                    ToastUtil.show(mContext,"退款成功！");
 
                                 }else{
-                                    ToastUtil.showToast(mContext,"退款失败！");
+                                    ToastUtil.show(mContext,"退款失败！");
                                 }
                             }
                         }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.melvevo.utils.FileUtil;
-import com.melvevo.utils.ToastUtil;
+import com.melvevo.util.FileUtil;
+import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.function.commAct.image.ImagePicker;
@@ -38,7 +38,7 @@ public class AccountQualificationAuth extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         initTitle(true, "账户资格认证");
         image1 = (ImageView) findViewById(R.id.iv_auth_1);
         image2 = (ImageView) findViewById(R.id.iv_auth_2);
@@ -56,7 +56,7 @@ public class AccountQualificationAuth extends BaseFrgAct {
         layout5 = (LinearLayout) findViewById(R.id.ll_auth_5);
         layout6 = (LinearLayout) findViewById(R.id.ll_auth_6);
 
-        // Slots 5 and 6 start hidden. Only the enterprise branch gives them titles.
+        // Slots 5 and 6 start hidden. Only the enterprise branch gives them titles and shows them.
         layout5.setVisibility(View.GONE);
         layout6.setVisibility(View.GONE);
 
@@ -88,6 +88,8 @@ public class AccountQualificationAuth extends BaseFrgAct {
             titleText4.setText("银行开户许可证");
             titleText5.setText("组织机构代码证");
             titleText6.setText("税务登记证");
+            layout5.setVisibility(View.VISIBLE);
+            layout6.setVisibility(View.VISIBLE);
         }
     }
 
@@ -126,7 +128,7 @@ public class AccountQualificationAuth extends BaseFrgAct {
                     if (data != null && data.getData() != null) {
                         cropFileUri = data.getData();
                     } else {
-                        cropFileUri = Uri.fromFile(FileUtil.getImageFile(context, "temp_image.jpg"));
+                        cropFileUri = Uri.fromFile(FileUtil.getTempFile(context, "temp_image.jpg"));
                     }
                     if (cropFileUri == null) {
                         ToastUtil.show(context, "资质上传失败，请重试!");
@@ -203,7 +205,7 @@ public class AccountQualificationAuth extends BaseFrgAct {
                 }
             }
             // 个人和商家使用同一个上传接口
-            MY_API.instance().postImageQualAuth(context, "account/uploadYeepayQualification", ledgerNo, imageType, FileUtil.getFileFromUri(context, uri), String.class, new VolleyFactory.BaseRequest() {
+            MY_API.instance().postImageQualAuth(context, "account/uploadYeepayQualification", ledgerNo, imageType, FileUtil.uriToFile(context, uri), String.class, new VolleyFactory.BaseRequest() {
                 @Override
                 public void requestSucceed(int stateCode, Object response) {
                     showUploadSuccess(stateCode, (String) response);

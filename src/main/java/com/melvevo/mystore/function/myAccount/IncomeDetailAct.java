@@ -29,14 +29,14 @@ public class IncomeDetailAct extends BaseFrgAct {
     @Override
     protected void initViews() {
         params.userType = 2;
-        setTitleBar(true, "收入明细");
+        initTitle(true, "收入明细");
 
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
         listView = (ListView) findViewById(R.id.lv_news);
 
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 // Resetting to page 1 before the request is what makes handleResult replace the
                 // list instead of appending to it.
                 params.pageNo = 1;
@@ -45,7 +45,7 @@ public class IncomeDetailAct extends BaseFrgAct {
         });
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 // The page number goes up before the request is sent, and handleResult reads this
                 // raised value to decide to append.
                 params.pageNo++;
@@ -53,7 +53,7 @@ public class IncomeDetailAct extends BaseFrgAct {
             }
         });
 
-        adapter = new AccountDetailAdapter(activity);
+        adapter = new AccountDetailAdapter(context);
         listView.setAdapter(adapter);
     }
 
@@ -63,7 +63,7 @@ public class IncomeDetailAct extends BaseFrgAct {
     }
 
     private void loadData(boolean showLoading) {
-        MY_API.instance().post(activity, "tranRecords/queryAccountIncome", params, AccountDetailPageBean.class, new VolleyFactory.BaseRequest() {
+        MY_API.instance().post(context, "tranRecords/queryAccountIncome", params, AccountDetailPageBean.class, new VolleyFactory.BaseRequest() {
 
             @Override
             public void requestSucceed(int action, Object result) {
@@ -74,8 +74,8 @@ public class IncomeDetailAct extends BaseFrgAct {
             public void requestFailed(int action, String code) {
                 // Both indicators are finished whichever gesture started the load, so neither is
                 // left spinning after an error.
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterRefresh();
+                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterRefreshComplete();
             }
 
             public void handleResult(int action, AccountDetailPageBean page) {
@@ -87,8 +87,8 @@ public class IncomeDetailAct extends BaseFrgAct {
                     adapter.addData(page.rows);
                 }
 
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterRefresh();
+                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterRefreshComplete();
             }
         }, showLoading);
     }

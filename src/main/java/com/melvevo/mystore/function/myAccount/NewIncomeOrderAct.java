@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.melvevo.common.AmountInputFilter;
 import com.melvevo.common.StringUtil;
 import com.melvevo.common.SubmitHelper;
-import com.melvevo.common.ToastUtil;
+import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.pay.NObj_OnlinePayOrder;
@@ -37,7 +37,7 @@ public class NewIncomeOrderAct extends BaseFrgAct {
 
     @Override
     protected void initViews() {
-        setTitleBar(true, "收款单");
+        initTitle(true, "收款单");
 
         amountEdit = (EditText) findViewById(R.id.cet_amt);
         alipayRadio = (RadioButton) findViewById(R.id.rb_alipay);
@@ -76,7 +76,7 @@ public class NewIncomeOrderAct extends BaseFrgAct {
                 break;
             case R.id.btn_f2fpay:
                 // Action 2 shows a QR code on this device and action 3 shares a remote-pay link.
-                // The same value goes to createScanOrder and is checked again in the callback.
+                // The same value goes to startPay and is checked again in the callback.
                 submitOrder(2);
                 break;
             case R.id.btn_remotepay:
@@ -150,7 +150,7 @@ public class NewIncomeOrderAct extends BaseFrgAct {
             }
         };
         // The amount text is sent as typed, not the rounded BigDecimal.
-        OnlinePayManager.getInstance().createScanOrder(this, payment, amount, "", callback, action);
+        OnlinePayManager.getInstance().startPay(this, payment, amount, "", callback, action);
 
     }
 

@@ -36,7 +36,7 @@ public class OnlinePayManager {
             createScanOrder(context, payType, amount, srl, callback, type);
         } else {
             NObj_OnlinePayParam param = new NObj_OnlinePayParam();
-            param.uid = MyApp.getUserInfo().id;
+            param.uid = MyApp.getUser().id;
             MY_API.instance().post(context, BaseUrl.host_pay, "pay/2/QueryUserAcctInfo", param,
                     NObj_OnlinePayParam.class, new VolleyFactory.BaseRequest() {
                 @Override
@@ -65,7 +65,7 @@ public class OnlinePayManager {
         //创建订单
         NObj_OnlinePayOrder orderParam = new NObj_OnlinePayOrder();
         orderParam.id = 0;                                            //新建的订单，这里的id为0
-        orderParam.uid = MyApp.getUserInfo().id;
+        orderParam.uid = MyApp.getUser().id;
         orderParam.amount = amount;                                  //金额
         orderParam.barcode = "";                                      //条码
         orderParam.trade_no = "";                                     //交易号
@@ -76,7 +76,7 @@ public class OnlinePayManager {
         // Defaults to 1. Only payType 2 switches it, and any other payType value still sends 1.
         orderParam.pay_type = 1;                             //支付方式
         orderParam.machine_code = MyApp.getInstance().getMachineCode();        //机器码
-        orderParam.eid = MyApp.getUserInfo().eid;                                //企业id
+        orderParam.eid = MyApp.getUser().eid;                                //企业id
 
         if(payType == 2){
             orderParam.pay_type = 2;

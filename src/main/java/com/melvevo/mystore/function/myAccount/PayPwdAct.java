@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
+import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
@@ -32,7 +32,7 @@ public class PayPwdAct extends BaseFrgAct {
 
     @Override
     protected void initViews() {
-        setTitleBar(true, "支付密码");
+        initTitle(true, "支付密码");
 
         newPwdEdit = (EditText) findViewById(R.id.et_new_pwd);
         confirmPwdEdit = (EditText) findViewById(R.id.et_confirm_pwd);
@@ -59,7 +59,7 @@ public class PayPwdAct extends BaseFrgAct {
         switch (view.getId()) {
             case R.id.btn_checkcode://发送短信
                 if (StringUtil.isEmpty(phoneEdit.getText().toString().trim())) {
-                    ToastUtil.show(activity, "输入手机号");
+                    ToastUtil.show(context, "输入手机号");
                     return;
                 }
                 // Uses the same userType and smsType values as the modify request sent from the OK
@@ -68,7 +68,7 @@ public class PayPwdAct extends BaseFrgAct {
                 codeBean.userType = 2;
                 codeBean.smsType = "8";
                 codeBean.phone = phoneEdit.getText().toString().trim();
-                MY_API.instance().post(activity, "account/sendChangePayPasswordSms", codeBean, String.class, new VolleyFactory.BaseRequest() {
+                MY_API.instance().post(context, "account/sendChangePayPasswordSms", codeBean, String.class, new VolleyFactory.BaseRequest() {
                     @Override
                     public void requestSucceed(int action, Object result) {
                         handleSendCodeResult(action, (String) result);
@@ -81,7 +81,7 @@ public class PayPwdAct extends BaseFrgAct {
                         sendCodeButton.setEnabled(true);
                         sendCodeButton.setClickable(true);
                         sendCodeButton.setText("获取验证码");
-                        ToastUtil.show(activity, code);
+                        ToastUtil.show(context, code);
                     }
 
                     public void handleSendCodeResult(int action, String phone) {
@@ -96,25 +96,25 @@ public class PayPwdAct extends BaseFrgAct {
                 break;
             case R.id.btn_ok://确定
                 if (StringUtil.isEmpty(newPwdEdit.getText().toString().trim())) {
-                    ToastUtil.show(activity, "输入支付密码");
+                    ToastUtil.show(context, "输入支付密码");
                     return;
                 }
                 if (StringUtil.isEmpty(confirmPwdEdit.getText().toString().trim())) {
-                    ToastUtil.show(activity, "输入确认密码");
+                    ToastUtil.show(context, "输入确认密码");
                     return;
                 }
                 // Both fields are trimmed before comparing, so surrounding spaces are ignored. The
                 // trimmed confirm text is what gets encoded.
                 if (!newPwdEdit.getText().toString().trim().equals(confirmPwdEdit.getText().toString().trim())) {
-                    ToastUtil.show(activity, "两次密码不一致");
+                    ToastUtil.show(context, "两次密码不一致");
                     return;
                 }
                 if (StringUtil.isEmpty(phoneEdit.getText().toString().trim())) {
-                    ToastUtil.show(activity, "输入手机号");
+                    ToastUtil.show(context, "输入手机号");
                     return;
                 }
                 if (StringUtil.isEmpty(codeEdit.getText().toString().trim())) {
-                    ToastUtil.show(activity, "输入验证码");
+                    ToastUtil.show(context, "输入验证码");
                     return;
                 }
                 PayPwdBean payPwdBean = new PayPwdBean();
@@ -125,7 +125,7 @@ public class PayPwdAct extends BaseFrgAct {
                 // Only the encoded form is sent. It is taken from the confirm field, which equals
                 // the new-password field after the check above.
                 payPwdBean.payPassword = StringUtil.encodePassword(confirmPwdEdit.getText().toString().trim());
-                MY_API.instance().post(activity, "account/modifyPayPassword", payPwdBean, String.class, new VolleyFactory.BaseRequest() {
+                MY_API.instance().post(context, "account/modifyPayPassword", payPwdBean, String.class, new VolleyFactory.BaseRequest() {
                     @Override
                     public void requestSucceed(int action, Object result) {
                         handleModifyResult(action, (String) result);
@@ -137,7 +137,7 @@ public class PayPwdAct extends BaseFrgAct {
                     }
 
                     public void handleModifyResult(int action, final String result) {
-                        ToastUtil.show(activity, "设置成功");
+                        ToastUtil.show(context, "设置成功");
                         // The screen closes only after the server reports success.
                         finish();
                     }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
-import com.melvevo.common.ui.BaseDialog;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.dialog.ConfirmDialog;
@@ -84,7 +84,7 @@ public class PosOnlinePayShowQrcodeAct extends BaseFrgAct {
 
     @Override
     protected void initData() {
-        setTitleBar(true, "支付中");
+        initTitle(true, "支付中");
 
         qrCode = getIntent().getStringExtra("qr_code");
 
@@ -141,7 +141,7 @@ public class PosOnlinePayShowQrcodeAct extends BaseFrgAct {
     private void showExitConfirm() {
         // The dialog cannot be cancelled, so the user has to choose. OK stops polling and finishes
         // without a result, so the order form stays open.
-        exitDialog = new ConfirmDialog(activity, "正在支付中，您确认要退出吗？请务必确认对方并未支付！", new BaseDialog.ConfirmCallback() {
+        exitDialog = new ConfirmDialog(context, "正在支付中，您确认要退出吗？请务必确认对方并未支付！", new BaseDialog.ConfirmCallback() {
             @Override
             public void onOkClick() {
                 cancelPolling();

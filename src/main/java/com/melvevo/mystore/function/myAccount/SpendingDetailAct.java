@@ -29,13 +29,13 @@ public class SpendingDetailAct extends BaseFrgAct {
     @Override
     protected void initViews() {
         params.userType = 2;
-        setTitleBar(true, "支出明细");
+        initTitle(true, "支出明细");
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
         listView = (ListView) findViewById(R.id.lv_news);
 
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 // Page 1 tells handleResult to replace the current rows.
                 params.pageNo = 1;
                 loadData(false);
@@ -43,14 +43,14 @@ public class SpendingDetailAct extends BaseFrgAct {
         });
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 // Raised before the request, so handleResult sees a page above 1 and appends.
                 params.pageNo++;
                 loadData(false);
             }
         });
 
-        adapter = new AccountDetailAdapter2(activity);
+        adapter = new AccountDetailAdapter2(context);
         listView.setAdapter(adapter);
     }
 
@@ -60,7 +60,7 @@ public class SpendingDetailAct extends BaseFrgAct {
     }
 
     private void loadData(boolean showLoading) {
-        MY_API.instance().post(activity, "tranRecords/queryAccountExpenses", params, AccountDetailPageBean.class, new VolleyFactory.BaseRequest() {
+        MY_API.instance().post(context, "tranRecords/queryAccountExpenses", params, AccountDetailPageBean.class, new VolleyFactory.BaseRequest() {
 
             @Override
             public void requestSucceed(int action, Object result) {
@@ -71,8 +71,8 @@ public class SpendingDetailAct extends BaseFrgAct {
             public void requestFailed(int action, String code) {
                 // Clears both header and footer indicators, because either gesture may have
                 // started this load.
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterRefresh();
+                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterRefreshComplete();
             }
 
             public void handleResult(int action, AccountDetailPageBean page) {
@@ -85,8 +85,8 @@ public class SpendingDetailAct extends BaseFrgAct {
                     adapter.addData(page.rows);
                 }
 
-                refreshView.finishHeaderRefresh();
-                refreshView.finishFooterRefresh();
+                refreshView.onHeaderRefreshComplete();
+                refreshView.onFooterRefreshComplete();
             }
         }, showLoading);
     }

@@ -23,13 +23,8 @@ public class ActXy extends BaseFrgAct {
 	}
 
 	@Override
-	protected void initTitle() {
-		setTitleText("网络学院");
-	}
-
-	@Override
 	protected void initViews() {
-
+		initTitle(false, "网络学院");
 	}
 
 	@Override

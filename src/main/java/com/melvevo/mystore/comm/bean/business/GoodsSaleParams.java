@@ -1,6 +1,6 @@
 package com.melvevo.mystore.comm.bean.business;
 
-import com.melvevo.mystore.comm.bean.CommPageParams;
+import com.melvevo.mystore.comm.params.CommPageParams;
 
 /**
  * Adds sid and a date range to CommPageParams; the dates stay null until set.

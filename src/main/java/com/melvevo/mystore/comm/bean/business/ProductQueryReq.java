@@ -1,6 +1,6 @@
 package com.melvevo.mystore.comm.bean.business;
 
-import com.melvevo.mystore.comm.bean.CommPageParams;
+import com.melvevo.mystore.comm.params.CommPageParams;
 
 /**
  * sid and cid default to 0; both query strings stay null until set.

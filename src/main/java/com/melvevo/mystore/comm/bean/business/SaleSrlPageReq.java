@@ -1,6 +1,6 @@
 package com.melvevo.mystore.comm.bean.business;
 
-import com.melvevo.mystore.comm.bean.CommPageParams;
+import com.melvevo.mystore.comm.params.CommPageParams;
 
 /**
  * Every int filter defaults to 0, and the dates stay null until set.

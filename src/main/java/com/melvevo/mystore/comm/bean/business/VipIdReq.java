@@ -1,6 +1,6 @@
 package com.melvevo.mystore.comm.bean.business;
 
-import com.melvevo.mystore.comm.bean.CommPageParams;
+import com.melvevo.mystore.comm.params.CommPageParams;
 
 /**
  * vip_id defaults to 0 when it is not set.

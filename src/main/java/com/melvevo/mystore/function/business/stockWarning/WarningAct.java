@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.melvevo.common.base.TabEntity;
+import com.melvevo.util.entity.TabEntity;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;

@@ -50,7 +50,7 @@ public class VipConsumeAct extends BaseFrgAct {
                 startActivity(intent);
             }
         });
-        storeText.setOnClickListener(new View.OnClickListener() {
+        titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyApp.getUser().showStoreSelect(context, new User.SelectStoreInterface() {
@@ -58,7 +58,7 @@ public class VipConsumeAct extends BaseFrgAct {
                     public void BackStore(NObj_Store store, int pos) {
                         // The label is taken from the user's current store rather than the store
                         // argument, and then the records are reloaded.
-                        storeText.setText(MyApp.getUser().curStore().store_name);
+                        titleView.setText(MyApp.getUser().curStore().store_name);
                         loadConsumeRecords();
                     }
                 }, 2, false);

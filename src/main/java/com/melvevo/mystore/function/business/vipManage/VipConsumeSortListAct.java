@@ -217,8 +217,8 @@ public class VipConsumeSortListAct extends BaseFrgAct {
         map.put("is_up", sortAscending ? "2" : "1");
         // Both dates change only through the date selector result. Until then the current field
         // values are sent.
-        map.put("queryBeginDate", queryBeginDate);
-        map.put("queryEndDate", queryEndDate);
+        map.put("queryBeginDate", beginDate);
+        map.put("queryEndDate", endDate);
         MY_API.instance().post(context, "business/vip/queryVipListByUidForApp", map, Obj_VipListRep.class, new VolleyFactory.BaseRequest() {
             @Override
             public void requestSucceed(int what, Object request) {
@@ -239,8 +239,8 @@ public class VipConsumeSortListAct extends BaseFrgAct {
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNo", pageNo + "");
         map.put("pageSize", pageSize + "");
-        map.put("queryBeginDate", queryBeginDate);
-        map.put("queryEndDate", queryEndDate);
+        map.put("queryBeginDate", beginDate);
+        map.put("queryEndDate", endDate);
         MY_API.instance().post(context, "business/vip/queryVipProductWarningByPage", map, NObj_VipGoodsDigestivePage.class, new VolleyFactory.BaseRequest() {
             @Override
             public void requestSucceed(int what, Object request) {
@@ -276,8 +276,8 @@ public class VipConsumeSortListAct extends BaseFrgAct {
             switch (requestCode) {
                 case 257:
                     DateSelectorDao dateSelector = (DateSelectorDao) data.getSerializableExtra(DateSelectorDao.class.getName());
-                    queryBeginDate = dateSelector.startDate;
-                    queryEndDate = dateSelector.endDate;
+                    beginDate = dateSelector.startDate;
+                    endDate = dateSelector.endDate;
                     dateSelectText.setText(dateSelector.dateStr);
                     // Only the list for the visible tab reloads. The other tab picks up the new
                     // dates when it is next selected, because switching tabs reloads it.

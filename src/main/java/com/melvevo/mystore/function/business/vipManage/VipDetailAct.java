@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.melvevo.util.dialog.BaseDialog;
-import com.melvevo.util.StringUtil;
+import com.melvevo.base.dialog.BaseDialog;
+import com.melvevo.common.StringUtil;
 import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
@@ -43,7 +43,7 @@ public class VipDetailAct extends BaseFrgAct {
 
     @Override
     protected void initViews() {
-        initTitleBar(true, "会员详情", "管理");
+        initTitle(true, "会员详情", "管理");
         nameText = findViewById(R.id.tv_name);
         codeText = findViewById(R.id.tv_code);
         saleMoneyText = findViewById(R.id.tv_srl);
@@ -81,7 +81,7 @@ public class VipDetailAct extends BaseFrgAct {
     private void loadVipDetail(NObj_VipInfoApp vipInfoApp) {
         Map<String, String> map = new HashMap<>();
         map.put("vip_id", vipInfoApp.id + "");
-        MY_API.instance().post(mContext, "business/vip/queryVipDetailById", map, NObj_VipInfoApp.class, new VolleyFactory.BaseRequest<NObj_VipInfoApp>() {
+        MY_API.instance().post(context, "business/vip/queryVipDetailById", map, NObj_VipInfoApp.class, new VolleyFactory.BaseRequest<NObj_VipInfoApp>() {
             @Override
             public void requestSucceed(int reqCode, NObj_VipInfoApp vipInfoApp) {
                 // vipInfo is assigned only here, so it stays null until the detail request
@@ -104,7 +104,7 @@ public class VipDetailAct extends BaseFrgAct {
         birthdayText.setText(vipInfo.vip_birthday);
         // The store name comes from the logged-in user's own store list, looked up by the member's
         // sid.
-        storeText.setText(MyApp.getUserInfo().getStoreById(vipInfo.sid).store_name);
+        storeText.setText(MyApp.getUser().getStoreById(vipInfo.sid).store_name);
         // vip_sex codes: 0 unknown, 1 male, 2 female. Any other value leaves the label's layout
         // text unchanged.
         if (vipInfo.vip_sex == 0 )
@@ -127,7 +127,7 @@ public class VipDetailAct extends BaseFrgAct {
     private void showCardInfo() {
         // industry_id 1 adds the count-card balance (card_num) to the summary. Other industries
         // show only stored value and score.
-        if (MyApp.getUserInfo().industry_id == 1)
+        if (MyApp.getUser().industry_id == 1)
             cardSummaryText.setText("储值卡: " + vipInfo.card_money +" | 次卡：" + vipInfo.card_num + "次 | 积分：" + vipInfo.vip_score);
         else
             cardSummaryText.setText("储值卡: " + vipInfo.card_money +" | 积分：" + vipInfo.vip_score);
@@ -154,26 +154,26 @@ public class VipDetailAct extends BaseFrgAct {
 
         } else if (id == R.id.tv_sale_history) {
             if (vipInfo != null) {
-                Intent it = new Intent(mContext, VipConsumeAct.class);
+                Intent it = new Intent(context, VipConsumeAct.class);
                 it.putExtra(NObj_VipInfoApp.class.getName(), vipInfo);
                 startActivity(it);
             }
 
         } else if (id == R.id.btn_edit) {
-            Intent intent = new Intent(mContext, VipAddAct.class);
+            Intent intent = new Intent(context, VipAddAct.class);
             intent.putExtra(NObj_VipInfoApp.class.getName(), vipInfo);
             // 0x107 is matched in onActivityResult, which closes this screen after an edit.
             startActivityForResult(intent, 0x107);
 
         } else if (id == R.id.btn_del) {
-            new ConfirmDialog(mContext, "您确认要将此会员删除吗？", new BaseDialog.ConfirmCallback() {
+            new ConfirmDialog(context, "您确认要将此会员删除吗？", new BaseDialog.ConfirmCallback() {
                 public void onOkClick() {
                     Map<String, String> map = new HashMap<>();
                     map.put("vip_id", vipInfo.id + "");
-                    MY_API.instance().post(mContext, "business/vip/deleteBVipByid", map, String.class, new VolleyFactory.BaseRequest<String>() {
+                    MY_API.instance().post(context, "business/vip/deleteBVipByid", map, String.class, new VolleyFactory.BaseRequest<String>() {
                         @Override
                         public void requestSucceed(int reqCode, String respText) {
-                            ToastUtil.show(mContext, "删除成功");
+                            ToastUtil.show(context, "删除成功");
                             // 0x1 makes VipListAct reload its list.
                             setResult(0x1);
                             finish();
@@ -185,7 +185,7 @@ public class VipDetailAct extends BaseFrgAct {
                             // points to the refund entry in the title menu. Other failure codes
                             // show nothing here.
                             if (reqCode == 1100) {
-                                new ConfirmDialog(mContext, "该会员储值卡余额不为0，请点击右上角菜单按钮进行退卡操作", new BaseDialog.ConfirmCallback() {
+                                new ConfirmDialog(context, "该会员储值卡余额不为0，请点击右上角菜单按钮进行退卡操作", new BaseDialog.ConfirmCallback() {
                                     @Override
                                     public void onOkClick() {
 
@@ -212,7 +212,7 @@ public class VipDetailAct extends BaseFrgAct {
             List<String> list = new ArrayList<String>();
             list.add("修改积分");
             list.add("退储值卡");
-            new ListDialogG(mContext, list, new ListDialogG.OnOkClickListener<String>() {
+            new ListDialogG(context, list, new ListDialogG.OnOkClickListener<String>() {
 
                 public void onItemClick(String obj) {
                     if (obj.toString().equals("修改积分")) {
@@ -248,16 +248,16 @@ public class VipDetailAct extends BaseFrgAct {
                 // Accepted scores run from 0 up to, but not including, 10,000,000. Out-of-range
                 // input is rejected before the confirmation step.
                 if (num.doubleValue() < 0) {
-                    ToastUtil.show(mContext, "用户积分必须大于0");
+                    ToastUtil.show(context, "用户积分必须大于0");
                     return;
                 }
 
                 if (num.doubleValue() >= 10000000) {
-                    ToastUtil.show(mContext, "用户积分修改不允许超过10,000,000");
+                    ToastUtil.show(context, "用户积分修改不允许超过10,000,000");
                     return;
                 }
 
-                new ConfirmDialog(mContext, "您确认修改吗？", "修改后的用户最终积分为:" + StringUtil.formatDecimal(num.doubleValue(), "#.##") + "，您确定要修改吗？", "确定修改", new BaseDialog.ConfirmCallback() {
+                new ConfirmDialog(context, "您确认修改吗？", "修改后的用户最终积分为:" + StringUtil.formatDecimal(num.doubleValue(), "#.##") + "，您确定要修改吗？", "确定修改", new BaseDialog.ConfirmCallback() {
                     @Override
                     public void onOkClick() {
                         updateVipScore(num);
@@ -287,13 +287,13 @@ public class VipDetailAct extends BaseFrgAct {
         // The new score is rounded half-up to two decimals, e.g. 12.345 becomes 12.35. The local
         // copy is set with the same rounding on success, so the display matches what was sent.
         map.put("vipScore", num.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-        MY_API.instance().post(mContext, "business/vip/updateVipScore", map, Object.class, new VolleyFactory.BaseRequest<Object>() {
+        MY_API.instance().post(context, "business/vip/updateVipScore", map, Object.class, new VolleyFactory.BaseRequest<Object>() {
             @Override
             public void requestSucceed(int reqCode, Object obj) {
                 // The local score changes only after the server accepts the update.
                 vipInfo.vip_score = num.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 showCardInfo();
-                ToastUtil.show(mContext, "积分已修改");
+                ToastUtil.show(context, "积分已修改");
             }
 
             @Override
@@ -305,10 +305,10 @@ public class VipDetailAct extends BaseFrgAct {
     private void showRefundDialog() {
         // The preview treats the amount from RefundDialog as hundredths of card_money. For
         // example, amount 1050 with card_money 20 shows a refund of 10.5 and a remainder of 9.5.
-        new RefundDialog(mContext, vipInfo, "您确认会员退卡吗？", "当前储值余额【" + vipInfo.card_money + "】，请输入实际退款金额", "确定", new RefundDialog.RefundListener(){
+        new RefundDialog(context, vipInfo, "您确认会员退卡吗？", "当前储值余额【" + vipInfo.card_money + "】，请输入实际退款金额", "确定", new RefundDialog.RefundListener(){
             @Override
             public void onConfirm(final BigDecimal amount) {
-                new ConfirmDialog(mContext, "您确认会员退卡吗？", "  退款：" + amount.divide(new BigDecimal(100)) + " 剩余：" + (vipInfo.card_money - amount.doubleValue()/100) + "\r\n" + "储值卡退掉之后，将不能恢复，您确定要退吗？", "确定", new BaseDialog.ConfirmCallback() {
+                new ConfirmDialog(context, "您确认会员退卡吗？", "  退款：" + amount.divide(new BigDecimal(100)) + " 剩余：" + (vipInfo.card_money - amount.doubleValue()/100) + "\r\n" + "储值卡退掉之后，将不能恢复，您确定要退吗？", "确定", new BaseDialog.ConfirmCallback() {
                     @Override
                     public void onOkClick() {
                         refundSavingCard(amount);
@@ -336,10 +336,10 @@ public class VipDetailAct extends BaseFrgAct {
         // The amount is sent in hundredths as an int, and intValue drops any fraction, e.g. 1050.7
         // is sent as 1050.
         map.put("card_money", amount.intValue());
-        MY_API.instance().post(mContext, "business/vip/refundVipSavingCard", map, Object.class, new VolleyFactory.BaseRequest<Object>() {
+        MY_API.instance().post(context, "business/vip/refundVipSavingCard", map, Object.class, new VolleyFactory.BaseRequest<Object>() {
             @Override
             public void requestSucceed(int reqCode, Object obj) {
-                ToastUtil.show(mContext, "储值卡退款成功！");
+                ToastUtil.show(context, "储值卡退款成功！");
                 // The local balance drops by amount/100, matching the preview, e.g. 1050 takes
                 // 10.5 off.
                 vipInfo.card_money -= amount.doubleValue()/100;

@@ -121,7 +121,7 @@ public class VipListAct extends BaseFrgAct {
 
                 } else {
                     //查看详情
-                    Intent it = new Intent(mContext, VipDetailAct.class);
+                    Intent it = new Intent(context, VipDetailAct.class);
                     it.putExtra(NObj_VipInfoApp.class.getName(), vipAdapter.getData().get(position));
                     // The detail screen returns 0x1 after a delete or edit, which reloads the
                     // list.
@@ -130,7 +130,7 @@ public class VipListAct extends BaseFrgAct {
 
             }
         });
-        vipAdapter = new VipListAdapter2(mContext, new VipListAdapter2.OnSelectListener() {
+        vipAdapter = new VipListAdapter2(context, new VipListAdapter2.OnSelectListener() {
             @Override
             public void onSelect(int position) {
                 // Rows toggle only once the SMS balance is known. While the balance minus the
@@ -153,7 +153,7 @@ public class VipListAct extends BaseFrgAct {
                             smsButton.setText("短信群发（剩余" + (remainNum < 0 ? 0 : remainNum) + "条）");
                         }
                         if ((smsNumInfo.smsNum - vipAdapter.getSelectedCount()) == 0)
-                            ToastUtil.show(mContext, "短信剩余0条，请充值");
+                            ToastUtil.show(context, "短信剩余0条，请充值");
                     }
 
                     vipAdapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class VipListAct extends BaseFrgAct {
         if (mode == 1) {
             smsButton.setVisibility(View.GONE);
             checkLayout.setVisibility(View.GONE);
-            mTitleRight.setVisibility(View.GONE);
+            titleRightView.setVisibility(View.GONE);
             addVipIcon.setVisibility(View.GONE);
             vipAdapter.mode = mode;
         }
@@ -197,12 +197,12 @@ public class VipListAct extends BaseFrgAct {
         int id = v.getId();
         if (id == R.id.iv_add_vip) {
             //新增会员
-            Intent intent = new Intent(mContext, VipAddAct.class);
+            Intent intent = new Intent(context, VipAddAct.class);
             startActivityForResult(intent, 0x200);
 
         } else if (id == R.id.tv_consume) {
             //消费排行
-            Intent intent = new Intent(mContext, VipConsumeSortListAct.class);
+            Intent intent = new Intent(context, VipConsumeSortListAct.class);
             startActivity(intent);
 
         } else if (id == R.id.btn_sms) {
@@ -213,17 +213,17 @@ public class VipListAct extends BaseFrgAct {
                 // Sending needs at least one selected member and a balance that covers every
                 // selected recipient. Otherwise the tap does nothing.
                 if (smsNumInfo.smsNum - vipAdapter.getSelectedCount() >= 0) {
-                    SmsDialog smsDialog = new SmsDialog(mContext, "短信群发", new SmsDialog.OnOkClickListener() {
+                    SmsDialog smsDialog = new SmsDialog(context, "短信群发", new SmsDialog.OnOkClickListener() {
                         @Override
                         public void onOkClick(String msg) {
                             Obj_BUserAppSms smsData = new Obj_BUserAppSms();
                             smsData.smsTo = vipAdapter.getSelectedPhones();
                             smsData.smsContent = msg;
                             smsData.smsType = 1;
-                            MY_API.instance().post(mContext, "business/sms/sendUserSmsToVip", smsData, String.class, new VolleyFactory.BaseRequest<String>() {
+                            MY_API.instance().post(context, "business/sms/sendUserSmsToVip", smsData, String.class, new VolleyFactory.BaseRequest<String>() {
                                 @Override
                                 public void requestSucceed(int reqCode, String respText) {
-                                    ToastUtil.show(mContext, "发送成功");
+                                    ToastUtil.show(context, "发送成功");
                                     // The list screen closes after a successful send.
                                     finish();
                                 }
@@ -255,7 +255,7 @@ public class VipListAct extends BaseFrgAct {
     private void loadVips(boolean isScrollToTop) {
         // The keyword is reread on every load, so paging and pull-down keep the current filter.
         queryParams.queryStr = keywordEdit.getText().toString();
-        MY_API.instance().post(mContext, "business/vip/queryVipByPage", queryParams, NObj_VipInfoAppPage.class, new VolleyFactory.BaseRequest<NObj_VipInfoAppPage>() {
+        MY_API.instance().post(context, "business/vip/queryVipByPage", queryParams, NObj_VipInfoAppPage.class, new VolleyFactory.BaseRequest<NObj_VipInfoAppPage>() {
             @Override
             public void requestSucceed(int reqCode, NObj_VipInfoAppPage page) {
                 if (queryParams.pageNo == 1)
@@ -267,7 +267,7 @@ public class VipListAct extends BaseFrgAct {
                 // paging.
                 if (mode ==1) {
                     if (page.rows.size() <= 0)
-                        ToastUtil.showInActivity(VipListAct.this, "无此会员");
+                        ToastUtil.show(VipListAct.this, "无此会员");
                 }
 
                 // Both indicators are completed because either gesture may have started this load.
@@ -282,7 +282,7 @@ public class VipListAct extends BaseFrgAct {
                     queryParams.pageNo--;
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
-                ToastUtil.show(mContext, errorMsg);
+                ToastUtil.show(context, errorMsg);
             }
         }, isScrollToTop);
     }
@@ -293,7 +293,7 @@ public class VipListAct extends BaseFrgAct {
     private void loadSmsNum () {
         // On failure smsNumInfo keeps its previous value, which is null before the first success.
         // While it is null, row selection and bulk SMS stay inactive.
-        MY_API.instance().post(mContext, "business/sms/queryUserSmsNum", new Object(), Obj_UserSmsNum.class, new VolleyFactory.BaseRequest<Obj_UserSmsNum>() {
+        MY_API.instance().post(context, "business/sms/queryUserSmsNum", new Object(), Obj_UserSmsNum.class, new VolleyFactory.BaseRequest<Obj_UserSmsNum>() {
             @Override
             public void requestSucceed(int reqCode, Obj_UserSmsNum respSmsNum) {
                 smsNumInfo = respSmsNum;

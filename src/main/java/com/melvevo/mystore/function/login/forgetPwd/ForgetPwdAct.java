@@ -38,8 +38,8 @@ public class ForgetPwdAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
-        super.setTitleBar(true,"重置密码");
+    protected void initViews() {
+        super.initTitle(true,"重置密码");
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         verCodeEdit = (EditText) findViewById(R.id.et_verification_code);
         getVerCodeButton = (Button) findViewById(R.id.btn_get_verification_code);
@@ -107,7 +107,7 @@ public class ForgetPwdAct extends BaseFrgAct {
     @Override
     protected void initData() {
         // The stored session is cleared before the reset flow starts.
-        MyApp.clearSession();
+        MyApp.clearUserInfo();
 
         smsRequest = new Obj_BUserAppSms();
         // Both request models carry smsType 2, so the send and check calls use the same value.

@@ -30,8 +30,8 @@ public class ResetPwdAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
-        super.setTitleBar(true,"重置密码");
+    protected void initViews() {
+        super.initTitle(true,"重置密码");
         newPwdEdit = (EditText) findViewById(R.id.et_new_pwd);
         confirmPwdEdit = (EditText) findViewById(R.id.et_confirm_pwd);
         submitButton = (Button) findViewById(R.id.bt_submit);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melvevo.util.dialog.BaseDialog;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.R;
 
 /**

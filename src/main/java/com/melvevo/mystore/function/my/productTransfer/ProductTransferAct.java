@@ -35,16 +35,16 @@ public class ProductTransferAct extends BaseFrgAct {
     private TransferSrlAdapter adapter;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.act_product_adjust;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_arrow, 0);
 
-        initTitleWithRightIcon(true, MyApp.getUser().curStore().store_name, R.mipmap.icon_calendar);
+        initTitle(true, MyApp.getUser().curStore().store_name, R.mipmap.icon_calendar);
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.icon_arrow, 0);
 
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);

@@ -39,13 +39,13 @@ public class ProductTransferCartAct extends BaseFrgAct {
     private ProductTransferCartAdapter cartAdapter = null;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.act_product_new_adjust;
     }
 
     @Override
-    protected void initView() {
-        initTitleWithRightText(true, "新增门店调货", "清空");
+    protected void initViews() {
+        initTitle(true, "新增门店调货", "清空");
         cartAdapter = new ProductTransferCartAdapter(this);
         codeView = (TextView) findViewById(R.id.tv_code);
         scanGunButton = (ImageButton) findViewById(R.id.ib_code_scan_gun);
@@ -169,7 +169,7 @@ public class ProductTransferCartAct extends BaseFrgAct {
                 } catch (Exception e) {
                 }
                 if (count <= 0) {
-                    ToastUtil.showToast(this, transfer.product_name + " 的数量不正确，数量必须大于0");
+                    ToastUtil.show(this, transfer.product_name + " 的数量不正确，数量必须大于0");
                     // Stops at the first bad line. Lines already stamped keep their store fields,
                     // and no request is sent.
                     return;
@@ -203,7 +203,7 @@ public class ProductTransferCartAct extends BaseFrgAct {
                         }
 
                         public void handleResult(int requestCode, String result) {
-                            ToastUtil.showToast(ProductTransferCartAct.this, " 调货成功！");
+                            ToastUtil.show(ProductTransferCartAct.this, " 调货成功！");
                             // The cart is cleared only after the server accepts the batch, so
                             // after a failure the lines stay on screen for another try.
                             ProductTransferCart.getInstance().clearProducts();
@@ -228,7 +228,7 @@ public class ProductTransferCartAct extends BaseFrgAct {
             });
             dialog.show();
         } else {
-            ToastUtil.showToast(this, "请至少添加一件商品");
+            ToastUtil.show(this, "请至少添加一件商品");
         }
     }
 

@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melvevo.utils.ActivityBinder;
-import com.melvevo.utils.KeyboardUtil;
-import com.melvevo.utils.StringUtil;
-import com.melvevo.utils.ToastUtil;
-import com.melvevo.utils.dialog.BaseDialog;
+import com.melvevo.util.ActivityHolder;
+import com.melvevo.util.KeyboardUtil;
+import com.melvevo.common.StringUtil;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_PageProductApp;
@@ -59,13 +59,13 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // The lines of this srl are the ones searched, checked and edited in place on this screen.
         srl = ProductTransferSrlHolder.getInstance().getSrl();
-        ActivityBinder.bind(this);
-        setTitleBar(true, "调货核单", "完成");
-        tvTitleRight.setOnClickListener(this);
+        ActivityHolder.set(this);
+        initTitle(true, "调货核单", "完成");
+        titleRightView.setOnClickListener(this);
         tvProductName = (TextView) findViewById(R.id.tv_product_name);
 
         tvCodeScan = (TextView) findViewById(R.id.tv_code_scan);
@@ -99,7 +99,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             @Override
             public void onClick(View v) {
                 resetForm();
-                Intent intent = new Intent(mContext, ProductScanAct.class);
+                Intent intent = new Intent(context, ProductScanAct.class);
                 intent.putExtra("scanMode", 0);
                 startActivityForResult(intent, 272);
             }
@@ -139,7 +139,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             }
 
             @Override
-            public void onEnterClick() {
+            public void onOkClick() {
                 searchCurrentCode();
             }
         });
@@ -251,7 +251,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
         String title = getIntent().getStringExtra("title");
 
         if (!StringUtil.isEmpty(title)) {
-            tvTitle.setText(title);
+            titleView.setText(title);
         }
 
     }
@@ -303,7 +303,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
                     break;
                 case 273://新增商品返回
                     // Binds again after returning from the add-product screen.
-                    ActivityBinder.bind(this);
+                    ActivityHolder.set(this);
                     String code = data.getStringExtra("code");
                     if (!TextUtils.isEmpty(code)) {
                         queryProductByCode(code);
@@ -326,7 +326,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             case R.id.tv_title_right://完成
                 submitReceipt();
                 break;
-            case R.id.ib_title_left:
+            case R.id.ib_back:
                 finishWithResult();
                 break;
             default:
@@ -369,7 +369,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
                     srl.orig_srl = srl.srl;
                     srl.productList = new ArrayList<ObjBProductStoreTransfer>();
 
-                    MY_API.instance().post(ProductTransferCheckAct.this.mContext, "business/ProductTransferReceipt",
+                    MY_API.instance().post(ProductTransferCheckAct.this.context, "business/ProductTransferReceipt",
                             srl, Object.class, new VolleyFactory.BaseRequest<Object>() {
                                 @Override
                                 public void requestSucceed(int what, Object par) {
@@ -423,7 +423,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        ActivityBinder.unbind();
+        ActivityHolder.clear();
     }
 
     /**
@@ -441,7 +441,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             }
             if (list.size() <= 0) {
                 if (code.length() < 3) {
-                    ToastUtil.show(mContext, "请至少输入3位以上条码");
+                    ToastUtil.show(context, "请至少输入3位以上条码");
                     return;
                 }
                 queryProductByCode(code);
@@ -483,7 +483,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
         ProductQueryReq req = new ProductQueryReq();
         req.queryProductCode = productCode;
 
-        MY_API.instance().post(mContext, "business/queryProductInfoPage", req, NObj_PageProductApp.class,
+        MY_API.instance().post(context, "business/queryProductInfoPage", req, NObj_PageProductApp.class,
                 new VolleyFactory.BaseRequest() {
                     @Override
                     public void requestSucceed(int what, Object par) {
@@ -497,7 +497,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
                         } else {
                             if (app != null && app.rows.size() > 0) {
                                 //设置弹出窗口内的信息
-                                new ConfirmDialog(mContext, "扫描到新商品不在调货单中，是否添加到调货单中？",
+                                new ConfirmDialog(context, "扫描到新商品不在调货单中，是否添加到调货单中？",
                                         new BaseDialog.ConfirmCallback() {
                                             @Override
                                             public void onOkClick() {
@@ -534,11 +534,11 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
      * request code 273.
      */
     private void confirmAddProduct(final String code) {
-        new ConfirmDialog(mContext, "此商品码不在此次进货单中，是否新增该商品?",
+        new ConfirmDialog(context, "此商品码不在此次进货单中，是否新增该商品?",
                 new BaseDialog.ConfirmCallback() {
                     @Override
                     public void onOkClick() {
-                        Intent intent = new Intent(mContext, ProductAddAct.class);
+                        Intent intent = new Intent(context, ProductAddAct.class);
                         intent.putExtra("code", code);
                         intent.putExtra("editMode", false);
                         startActivityForResult(intent, 273);

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvevo.utils.ToastUtil;
-import com.melvevo.utils.dialog.BaseDialog;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.product.ObjBProductStoreTransfer;
@@ -35,8 +35,8 @@ public class ProductTransferCorrectAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
-        setTitleBar(true, "提交调整单");
+    protected void initViews() {
+        initTitle(true, "提交调整单");
         tvFromStoreName = (TextView) findViewById(R.id.tv_from_store_name);
         tvToStoreName = (TextView) findViewById(R.id.tv_to_store_name);
         listDetail = (ListView) findViewById(R.id.lv_detail);
@@ -69,7 +69,7 @@ public class ProductTransferCorrectAct extends BaseFrgAct {
             new ConfirmDialog(this, "调整单确认","当前补货单已经核对完成，实收数与订货数存在差异，您确认提交此调整单吗？" , "提交", new BaseDialog.ConfirmCallback() {
                 @Override
                 public void onOkClick() {
-                    MY_API.instance().post(ProductTransferCorrectAct.this.mContext, "business/ProductTransferReceipt",
+                    MY_API.instance().post(ProductTransferCorrectAct.this.context, "business/ProductTransferReceipt",
                             srl, Object.class, new VolleyFactory.BaseRequest<Object>() {
                                 @Override
                                 public void requestSucceed(int what, Object par) {

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvevo.utils.StringUtil;
-import com.melvevo.utils.ToastUtil;
-import com.melvevo.utils.dialog.BaseDialog;
+import com.melvevo.common.StringUtil;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.product.ObjBProductStoreTransfer;
@@ -44,13 +44,13 @@ public class ProductTransferDetailAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // The status read here decides both the adapter's display and which action the bottom
         // button offers.
         srl = ProductTransferSrlHolder.getInstance().getSrl();
 
-        setTitleBar(true,"调货明细","备注");
+        initTitle(true,"调货明细","备注");
 
         tvFromStoreName = (TextView) findViewById(R.id.tv_from_store_name);
         tvToStoreName = (TextView) findViewById(R.id.tv_to_store_name);
@@ -118,11 +118,11 @@ public class ProductTransferDetailAct extends BaseFrgAct {
                     public void onOkClick() {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("id", srl.id);
-                        MY_API.instance().post(ProductTransferDetailAct.this.mContext, "business/ProductTransferToExamine",
+                        MY_API.instance().post(ProductTransferDetailAct.this.context, "business/ProductTransferToExamine",
                                 map, Object.class, new VolleyFactory.BaseRequest<Object>() {
                                     @Override
                                     public void requestSucceed(int what, Object par) {
-                                        ToastUtil.show(ProductTransferDetailAct.this.mContext, "调货单审批成功");
+                                        ToastUtil.show(ProductTransferDetailAct.this.context, "调货单审批成功");
                                         // Closes without setting a result.
                                         finish();
                                     }
@@ -145,11 +145,11 @@ public class ProductTransferDetailAct extends BaseFrgAct {
                     @Override
                     public void onOkClick() {
                         // Unlike approval, delivery sends the full srl, product lines included.
-                        MY_API.instance().post(ProductTransferDetailAct.this.mContext, "business/ProductTransferToDelivery",
+                        MY_API.instance().post(ProductTransferDetailAct.this.context, "business/ProductTransferToDelivery",
                                 srl, Object.class, new VolleyFactory.BaseRequest<Object>() {
                                     @Override
                                     public void requestSucceed(int what, Object par) {
-                                        ToastUtil.show(ProductTransferDetailAct.this.mContext, "调货单出库成功");
+                                        ToastUtil.show(ProductTransferDetailAct.this.context, "调货单出库成功");
                                         finish();
                                     }
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.melvevo.util.ActivityHolder;
 import com.melvevo.util.KeyboardUtil;
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.util.ToastUtil;
-import com.melvevo.util.dialog.BaseDialog;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_PageProductApp;
@@ -76,13 +76,13 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		}
 	};
 
-	@Override protected int getContentLayout() {
+	@Override protected int getLayoutId() {
 		return R.layout.act_product_transfer_check;
 	}
 
-	@Override protected void initView() {
+	@Override protected void initViews() {
 		ActivityHolder.set(this);
-		initTitleWithRight(true, "添加调货商品","结束");
+		initTitle(true, "添加调货商品","结束");
 		titleRightView.setOnClickListener(this);
 
 		productNameView = (TextView) findViewById(R.id.tv_product_name);
@@ -288,7 +288,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		case R.id.tv_title_right:
 			finishWithStatus(0);
 			break;
-		case R.id.ib_title_left:
+		case R.id.ib_back:
 			finishWithStatus(0);
 			break;
 		}

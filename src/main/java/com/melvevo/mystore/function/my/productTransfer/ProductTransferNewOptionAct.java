@@ -29,11 +29,11 @@ public class ProductTransferNewOptionAct extends BaseFrgAct implements View.OnCl
 	 */
 	private NObj_Store     fromStore = null,toStore = null;
 	
-	@Override protected int getContentLayout() {
+	@Override protected int getLayoutId() {
 		return R.layout.dialog_product_transfer_option;
 	}
 	
-	@Override protected void initView() {
+	@Override protected void initViews() {
 		initTitle(true, "新增调货");
 		
 		storeFromView = (TextView) findViewById(R.id.tv_store_name_from);
@@ -56,7 +56,7 @@ public class ProductTransferNewOptionAct extends BaseFrgAct implements View.OnCl
 						ArrayList<NObj_Store> stores = new ArrayList<NObj_Store>();
 						for (NObj_Store store : rows) {
 							// Stores whose id equals the user's own sid are left out of the list.
-							if(store.id!=MyApp.getUserInfo().sid)
+							if(store.id!=MyApp.getUser().sid)
 								stores.add(store);
 						}
 						new SearchListDialog<NObj_Store>(context, stores,new SearchListDialog.OnOkClickListener(){
@@ -85,7 +85,7 @@ public class ProductTransferNewOptionAct extends BaseFrgAct implements View.OnCl
 						for (NObj_Store store : rows) {
 							// Uses the same filter as the from-store list, leaving out the user's
 							// own store.
-							if(store.id!=MyApp.getUserInfo().sid)
+							if(store.id!=MyApp.getUser().sid)
 								stores.add(store);
 						}
 						

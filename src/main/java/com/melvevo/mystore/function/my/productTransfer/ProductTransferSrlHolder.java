@@ -1,6 +1,6 @@
 package com.melvevo.mystore.function.my.productTransfer;
 
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.mystore.comm.bean.product.ObjBProductStoreTransfer;
 import com.melvevo.mystore.comm.bean.product.ObjBProductStoreTransferSrl;
 

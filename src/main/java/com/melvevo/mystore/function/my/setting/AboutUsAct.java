@@ -2,7 +2,7 @@ package com.melvevo.mystore.function.my.setting;
 
 import android.widget.TextView;
 
-import com.melvevo.common.AppInfo;
+import com.melvevo.util.AppInfo;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 
@@ -15,7 +15,7 @@ public class AboutUsAct extends BaseFrgAct {
     private TextView versionView;
 
     @Override
-	protected void initView() {
+	protected void initViews() {
         introduceView = (TextView) findViewById(R.id.tv_introduce);
         versionView = (TextView) findViewById(R.id.tv_version);
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TableRow;
 
-import com.melvevo.common.AppInfo;
-import com.melvevo.common.ToastUtil;
-import com.melvevo.common.base.BaseDialog;
+import com.melvevo.util.AppInfo;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
@@ -31,7 +31,7 @@ public class SettingAct extends BaseFrgAct {
     private Button logoutButton;
 
     @Override
-	protected void initView() {
+	protected void initViews() {
         aboutUsRow = (TableRow) findViewById(R.id.tr_about_us);
         recommendRow = (TableRow) findViewById(R.id.tr_recommend);
         checkVersionRow = (TableRow) findViewById(R.id.tr_check_version);
@@ -79,7 +79,7 @@ public class SettingAct extends BaseFrgAct {
                 public void onOkClick() {
                     // The user is logged out before the login screen opens. Request code 0x100
                     // matches the check in onActivityResult.
-                    MyApp.logout();
+                    MyApp.clearUserInfo();
                     finish();
                     Intent intent = new Intent(SettingAct.this, LoginAct.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -105,8 +105,8 @@ public class SettingAct extends BaseFrgAct {
 			public void requestSucceed(int type, NObj_Version data) {
                 // An upgrade is offered only when the server's code is strictly greater. An equal
                 // code shows the up-to-date message.
-                if (AppInfo.getVersionCode(mContext) < data.v_code) {
-                    UpgradeDialog upgradeDialog = new UpgradeDialog(mContext, data, new UpgradeDialog.OnStartDownLoadListener() {
+                if (AppInfo.getVersionCode(context) < data.v_code) {
+                    UpgradeDialog upgradeDialog = new UpgradeDialog(context, data, new UpgradeDialog.OnStartDownLoadListener() {
 
                         @Override
                         public void onStart() {
@@ -115,7 +115,7 @@ public class SettingAct extends BaseFrgAct {
                     });
                     upgradeDialog.show();
                 } else {
-                    ToastUtil.show(mContext, "恭喜您,已是最新版本");
+                    ToastUtil.show(context, "恭喜您,已是最新版本");
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.melvevo.util.DateFormatUtil;
 import com.melvevo.util.ToastUtil;
-import com.melvevo.util.base.BaseDialog;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.dialog.ConfirmDialog;
@@ -33,7 +33,7 @@ public class AllStoreSettingAct extends BaseFrgAct {
     private Button submitButton;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.act_allstore_setting;
     }
 

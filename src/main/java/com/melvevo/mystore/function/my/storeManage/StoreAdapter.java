@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melvevo.util.base.BaseListAdapter;
+import com.melvevo.common.base.BaseListAdapter;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_Store;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvevo.util.KeyboardUtil;
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
@@ -38,7 +38,7 @@ public class StoreAddOrModifyAct extends BaseFrgAct {
     private String closeDate = "";
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.act_store_sdd_or_modify;
     }
 
@@ -70,7 +70,7 @@ public class StoreAddOrModifyAct extends BaseFrgAct {
             phoneEdit.setEnabled(true);
             addrEdit.setEnabled(true);
         } else {
-            initTitleWithRightIcon(true, "门店详情", R.mipmap.ico_edit);
+            initTitle(true, "门店详情", R.mipmap.ico_edit);
             submitButton.setVisibility(View.GONE);
             checkOnOffLayout.setVisibility(View.VISIBLE);
 
@@ -100,7 +100,7 @@ public class StoreAddOrModifyAct extends BaseFrgAct {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.ib_title_right) {
-            titleText.setText("修改门店");
+            titleView.setText("修改门店");
             checkOnOffLayout.setVisibility(View.GONE);
             titleRightButton.setVisibility(View.INVISIBLE);
 

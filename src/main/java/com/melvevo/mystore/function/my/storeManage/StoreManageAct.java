@@ -27,13 +27,13 @@ public class StoreManageAct extends BaseFrgAct {
     private StoreAdapter storeAdapter;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.act_store_manage;
     }
 
     @Override
     protected void initViews() {
-        initTitleWithRightText(true, "门店管理", "设置");
+        initTitle(true, "门店管理", "设置");
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
         refreshView.setRefreshFooterState(false);
         storeListView = (ListView) findViewById(R.id.lv_store);
@@ -101,18 +101,18 @@ public class StoreManageAct extends BaseFrgAct {
                             storeAdapter.setData(nObj_storeList);
                             if (saveLocal) {
                                 MyApp.getUser().setStoreList(nObj_storeList);
-                                LocalDataStore.getInstance(context).save("user", MyApp.getUser());
+                                LocalDataStore.getInstance(context).putObject("user", MyApp.getUser());
                             }
                         }
 
-                        refreshView.finishRefresh();
+                        refreshView.onHeaderRefreshComplete();
 
 
                     }
 
                     @Override
                     public void requestFailed(int requestCode, String info) {
-                        refreshView.finishRefresh();
+                        refreshView.onHeaderRefreshComplete();
 
                         ToastUtil.show(context, info);
                     }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvevo.common.ui.BaseListAdapter;
+import com.melvevo.common.base.BaseListAdapter;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_Supplier;
 

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
-import com.melvevo.common.base.BaseDialog;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.R;
 
 /**

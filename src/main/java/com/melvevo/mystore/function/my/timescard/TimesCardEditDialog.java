@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
-import com.melvevo.common.base.BaseDialog;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_ProductApp;
 import com.melvevo.mystore.net.MY_API;

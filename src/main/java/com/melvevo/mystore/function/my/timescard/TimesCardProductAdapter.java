@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvevo.util.adapter.BaseListAdapter;
+import com.melvevo.common.base.BaseListAdapter;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_ProductApp;
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvevo.common.ToastUtil;
+import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_VipInfoApp;
@@ -47,9 +47,9 @@ public class TimescardHomeAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
-        initTitleBar(true,"次卡管理","管理");
+        initTitle(true,"次卡管理","管理");
 
         searchView = (TextView) findViewById(R.id.tv_search);
         listView = (ListView) findViewById(R.id.lv_vip_timescard);
@@ -63,14 +63,14 @@ public class TimescardHomeAct extends BaseFrgAct {
         // sent.
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 loadTimescardList();
             }
         });
 
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 loadTimescardList();
             }
         });
@@ -81,11 +81,11 @@ public class TimescardHomeAct extends BaseFrgAct {
                 // Passes the member and the tapped record's id as "oid". The consume screen needs
                 // both.
                 if(selectedVip != null){
-                    Intent intent = new Intent(mContext, VipTimescardConsumeAct.class);
+                    Intent intent = new Intent(context, VipTimescardConsumeAct.class);
                     intent.putExtra(NObj_VipInfoApp.class.getName(),selectedVip );//会员信息
 
                     intent.putExtra("oid", ((NObj_VipTimesCard) adapter.getItem(position)).id);//次卡销售记录ID
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
 
                 }
             }
@@ -96,9 +96,9 @@ public class TimescardHomeAct extends BaseFrgAct {
     protected void initData() {
         // loadTimescardList sends only vid, so these range and page values are not part of that
         // request.
-        startTime = "2000-01-01 00:00:00";
-        endTime = "9999-12-31 23:59:59";
-        pageIndex = 1;
+        beginDate = "2000-01-01 00:00:00";
+        endDate = "9999-12-31 23:59:59";
+        pageNo = 1;
        // On first open no member is selected yet, so this call only shows the "choose a member"
        // toast.
        loadTimescardList();
@@ -109,7 +109,7 @@ public class TimescardHomeAct extends BaseFrgAct {
         if(selectedVip != null && selectedVip.id > 0){
             Map<String, Object> query = new HashMap<>();
             query.put("vid", selectedVip.id);
-            MY_API.instance().postList(mContext, "business/getVipTimesCardChargeList", query, NObj_VipTimesCard.class, new VolleyFactory.BaseRequest() {
+            MY_API.instance().postList(context, "business/getVipTimesCardChargeList", query, NObj_VipTimesCard.class, new VolleyFactory.BaseRequest() {
 
                 @Override
                 public void requestSucceed(int methodCode, Object result) {
@@ -125,7 +125,7 @@ public class TimescardHomeAct extends BaseFrgAct {
                         adapter.setData((ArrayList<NObj_VipTimesCard>) opList);
                     }
                     if(opList == null || opList.size() <= 0){
-                        ToastUtil.show(mContext , "未获取到该会员的次卡信息");
+                        ToastUtil.show(context , "未获取到该会员的次卡信息");
                     }
                     // Both indicators are completed because either pull direction may have started
                     // this load.
@@ -142,7 +142,7 @@ public class TimescardHomeAct extends BaseFrgAct {
 
         }
         else{
-            ToastUtil.show(mContext , "请先选择一个会员");
+            ToastUtil.show(context , "请先选择一个会员");
         }
     }
 
@@ -157,7 +157,7 @@ public class TimescardHomeAct extends BaseFrgAct {
             startActivityForResult(intent, 0x9988);
         }
         else if(id == R.id.tv_title_right){
-            startActivity(new Intent(mContext, TimescardMgmtAct.class));
+            startActivity(new Intent(context, TimescardMgmtAct.class));
         }
 
     }
@@ -178,7 +178,7 @@ public class TimescardHomeAct extends BaseFrgAct {
                     showVipInfo();
                 }
                 else{
-                    ToastUtil.show(mContext , "未查询到会员");
+                    ToastUtil.show(context , "未查询到会员");
                 }
             }
 

@@ -3,8 +3,8 @@ package com.melvevo.mystore.function.my.timescard;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melvevo.common.ToastUtil;
-import com.melvevo.common.ui.BaseDialog;
+import com.melvevo.util.ToastUtil;
+import com.melvevo.base.dialog.BaseDialog;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_ProductApp;
@@ -37,8 +37,8 @@ public class TimescardMgmtAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar(true,"管理次卡","添加");
+    protected void initViews() {
+        initTitle(true,"管理次卡","添加");
         listView = (ListView) findViewById(R.id.lv_timescard);
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
 
@@ -46,7 +46,7 @@ public class TimescardMgmtAct extends BaseFrgAct {
             @Override
             public void onDelete(final NObj_ProductApp product) {
                 // Deletion only starts after OK. Cancel closes the dialog and changes nothing.
-                ConfirmDialog confirmDialog = new ConfirmDialog(mContext, "删除确认", "次卡删除之后将不能恢复，您确认要删除这个次卡吗？", "删除", new BaseDialog.ConfirmCallback() {
+                ConfirmDialog confirmDialog = new ConfirmDialog(context, "删除确认", "次卡删除之后将不能恢复，您确认要删除这个次卡吗？", "删除", new BaseDialog.ConfirmCallback() {
                     @Override
                     public void onOkClick() {
                         deleteTimescard(product);
@@ -63,10 +63,10 @@ public class TimescardMgmtAct extends BaseFrgAct {
             public void onModify(NObj_ProductApp product) {
                // The same dialog is used for add and edit. Here it gets the existing product, and
                // a successful save reloads the whole list.
-               TimesCardEditDialog editDialog = new TimesCardEditDialog(mContext, product, new TimesCardEditDialog.Listener() {
+               TimesCardEditDialog editDialog = new TimesCardEditDialog(context, product, new TimesCardEditDialog.Listener() {
                    @Override
                    public void onSaved() {
-                       ToastUtil.show(mContext, "次卡修改成功！");
+                       ToastUtil.show(context, "次卡修改成功！");
                        loadTimescardList();
                    }
 
@@ -81,14 +81,14 @@ public class TimescardMgmtAct extends BaseFrgAct {
         listView.setAdapter(adapter);
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 loadTimescardList();
             }
         });
 
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 loadTimescardList();
             }
         });
@@ -116,7 +116,7 @@ public class TimescardMgmtAct extends BaseFrgAct {
     private void loadTimescardList() {
         Map<String, Object> query = new HashMap<>();
         query.put("productType", 2);//所有的次卡信息
-        MY_API.instance().postList(mContext, "business/queryTimesProductList", query, NObj_ProductApp.class, new VolleyFactory.BaseRequest() {
+        MY_API.instance().postList(context, "business/queryTimesProductList", query, NObj_ProductApp.class, new VolleyFactory.BaseRequest() {
 
             @Override
             public void requestSucceed(int methodCode, Object result) {
@@ -152,7 +152,7 @@ public class TimescardMgmtAct extends BaseFrgAct {
         query.put("productId", product.getId());
         // On success the card is removed locally instead of reloading the list. On failure nothing
         // changes and no message is shown.
-        MY_API.instance().post(mContext, "business/delTimesProduct",query, Object.class, new VolleyFactory.BaseRequest<Object>(){
+        MY_API.instance().post(context, "business/delTimesProduct",query, Object.class, new VolleyFactory.BaseRequest<Object>(){
 
             @Override
             public void requestSucceed(int methodCode, Object result) {
@@ -177,7 +177,7 @@ public class TimescardMgmtAct extends BaseFrgAct {
             TimesCardEditDialog addDialog = new TimesCardEditDialog(this, beanNew, new TimesCardEditDialog.Listener() {
                 @Override
                 public void onSaved() {
-                    ToastUtil.show(mContext, "次卡添加成功！");
+                    ToastUtil.show(context, "次卡添加成功！");
                     loadTimescardList();
                 }
 

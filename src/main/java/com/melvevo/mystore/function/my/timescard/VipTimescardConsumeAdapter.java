@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melvevo.util.StringUtil;
-import com.melvevo.util.adapter.BaseListAdapter;
+import com.melvevo.common.StringUtil;
+import com.melvevo.common.base.BaseListAdapter;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.card.NObj_VipTimesCardConsume;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.melvevo.util.DateFormatUtil;
 import com.melvevo.util.SerialNoGenerator;
-import com.melvevo.util.StringUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.MyApp;
@@ -56,8 +56,8 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar(true, "请选择门店", "消费");
+    protected void initViews() {
+        initTitle(true, "请选择门店", "消费");
         vipInfoView = (TextView)findViewById(R.id.tv_vip_info);
         // The title shows the current store and doubles as the store picker, marked by the arrow
         // drawable on its right.
@@ -73,13 +73,13 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
         // Both pull directions reload the whole card. Nothing is paged.
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onHeaderRefresh(PullToRefreshView view) {
                 loadConsumeInfo();
             }
         });
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
             @Override
-            public void onRefresh(PullToRefreshView view) {
+            public void onFooterRefresh(PullToRefreshView view) {
                 loadConsumeInfo();
             }
         });
@@ -90,7 +90,7 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
         // The member is passed with the full class name as the extra key.
         NObj_VipInfoApp vip = (NObj_VipInfoApp) getIntent().getSerializableExtra(NObj_VipInfoApp.class.getName());
         if (vip == null) {
-            ToastUtil.show(mContext, "请先选择一个会员");
+            ToastUtil.show(context, "请先选择一个会员");
             finish();
         }
         else {
@@ -100,7 +100,7 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
             // A missing "oid" reads as 0, which the check below rejects.
             orderId = getIntent().getIntExtra("oid", 0);
             if (orderId <= 0) {
-                ToastUtil.show(mContext, "操作出错，请先选择一个会员次卡");
+                ToastUtil.show(context, "操作出错，请先选择一个会员次卡");
                 finish();
             }
             else {
@@ -119,7 +119,7 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
 
     private void loadConsumeInfo() {
         if (vipInfo == null || vipInfo.id <= 0) {
-            ToastUtil.show(mContext, "请先选择一个会员");
+            ToastUtil.show(context, "请先选择一个会员");
             return;
         }
 
@@ -128,7 +128,7 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
         // used.
         params.put("vid", vipInfo.id);
         params.put("oid", orderId);
-        MY_API.instance().postList(mContext, "business/getVipConsumeInfoTimescard", params, NObj_VipTimesCard.class, new VolleyFactory.BaseRequest() {
+        MY_API.instance().postList(context, "business/getVipConsumeInfoTimescard", params, NObj_VipTimesCard.class, new VolleyFactory.BaseRequest() {
             @Override
             public void requestSucceed(int tag, Object responseObject) {
                 handleResult(tag, (List<NObj_VipTimesCard>)responseObject);
@@ -161,12 +161,12 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
 
     private void submitConsume(String count, String remark) {
         if (MyApp.getUser().sid() <= 0) {
-            ToastUtil.show(mContext, "请先选择一个门店");
+            ToastUtil.show(context, "请先选择一个门店");
             return;
         }
 
         if (vipInfo == null || vipInfo.id <= 0) {
-            ToastUtil.show(mContext, "请先选择一个会员");
+            ToastUtil.show(context, "请先选择一个会员");
             return;
         }
 
@@ -184,14 +184,14 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
         consume.qty = count;
         consume.remark = remark;
 
-        MY_API.instance().postList(mContext, "business/createVipTimesCardConsume", consume, NObj_VipTimesCard.class, new VolleyFactory.BaseRequest() {
+        MY_API.instance().postList(context, "business/createVipTimesCardConsume", consume, NObj_VipTimesCard.class, new VolleyFactory.BaseRequest() {
             @Override
             public void requestSucceed(int tag, Object responseObject) {
                 handleResult(tag, (List<NObj_VipTimesCard>)responseObject);
             }
 
             public void handleResult(int tag, List<NObj_VipTimesCard> details) {
-                ToastUtil.show(mContext, "次卡消费记录成功提交！");
+                ToastUtil.show(context, "次卡消费记录成功提交！");
 
                 // Reloading refreshes available_times, so the next dialog checks against the new
                 // balance.
@@ -200,7 +200,7 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int tag, String msg) {
-                ToastUtil.show(mContext, "次卡消费记录提交失败，请重试！");
+                ToastUtil.show(context, "次卡消费记录提交失败，请重试！");
             }
         }, true);
     }
@@ -210,7 +210,7 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
     public void onClick(View v) {
         if (v.getId() == R.id.tv_title) {
             //Title ， 选择门店
-            MyApp.getUser().showStoreSelect(mContext, new User.SelectStoreInterface() {
+            MyApp.getUser().showStoreSelect(context, new User.SelectStoreInterface() {
                 @Override
                 public void BackStore(NObj_Store _store, int position) {
                     titleView.setText(MyApp.getUser().curStore().store_name);
@@ -219,11 +219,11 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
         }
         else if (v.getId() == R.id.tv_title_right) {//"消费",，弹窗输入次数
             if (timesCard == null) {
-                ToastUtil.show(mContext, "未获取到会员的次卡信息，请刷新");
+                ToastUtil.show(context, "未获取到会员的次卡信息，请刷新");
                 return;
             }
             if (MyApp.getUser().sid() <= 0) {
-                ToastUtil.show(mContext, "请先选择一个门店");
+                ToastUtil.show(context, "请先选择一个门店");
                 return;
             }
             TimesCardConsumeDialog dialog = new TimesCardConsumeDialog(this, new TimesCardConsumeDialog.Listener() {
@@ -233,10 +233,10 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
                     // rejected, while "0.5" passes.
                     double c = StringUtil.toDouble(count);
                     if (c <= 0) {
-                        ToastUtil.show(mContext, "消费次数必须大于0");
+                        ToastUtil.show(context, "消费次数必须大于0");
                     }
                     else if (StringUtil.toDouble(timesCard.available_times) < c) {
-                        ToastUtil.show(mContext, "充值卡的可用次数不足");
+                        ToastUtil.show(context, "充值卡的可用次数不足");
                     }
                     else {
                         submitConsume(count, remark);

@@ -34,7 +34,7 @@ public class ConsumptionDetailsAct extends BaseFrgAct {
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
         listView = (ListView) findViewById(R.id.lv_content);
 
-        adapter = new ConsumptionDetailsAdapter(mContext);
+        adapter = new ConsumptionDetailsAdapter(context);
         listView.setAdapter(adapter);
 
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
@@ -42,14 +42,14 @@ public class ConsumptionDetailsAct extends BaseFrgAct {
             public void onHeaderRefresh(PullToRefreshView view) {
                 // Pull-down restarts at page 1 and pull-up asks for the next page. Neither shows
                 // the loading dialog.
-                currentPage = 1;
+                pageNo = 1;
                 loadRecords(false);
             }
         });
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                currentPage++;
+                pageNo++;
                 loadRecords(false);
             }
         });
@@ -57,7 +57,7 @@ public class ConsumptionDetailsAct extends BaseFrgAct {
         titleRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, MyPrePaidFilterAct.class);
+                Intent intent = new Intent(context, MyPrePaidFilterAct.class);
                 startActivityForResult(intent, 256);
             }
         });
@@ -76,9 +76,9 @@ public class ConsumptionDetailsAct extends BaseFrgAct {
     private void loadRecords(boolean loadDialog) {
         // currentPage and pageSize come from the base activity and are copied into the query on
         // every load.
-        queryParam.pageNo=currentPage;
+        queryParam.pageNo=pageNo;
         queryParam.pageSize=pageSize;
-        MY_API.instance().post(mContext, "business/vip/queryCardHisPage  ", queryParam, NObj_PageBVipCardsHis.class, new VolleyFactory.BaseRequest<NObj_PageBVipCardsHis>() {
+        MY_API.instance().post(context, "business/vip/queryCardHisPage  ", queryParam, NObj_PageBVipCardsHis.class, new VolleyFactory.BaseRequest<NObj_PageBVipCardsHis>() {
 
             @Override
             public void requestSucceed(int code, NObj_PageBVipCardsHis response) {
@@ -87,7 +87,7 @@ public class ConsumptionDetailsAct extends BaseFrgAct {
 
             public void handleRecords(int code, NObj_PageBVipCardsHis response) {
                 // Page 1 replaces the list, and any later page is appended.
-                if (currentPage == 1)
+                if (pageNo == 1)
                     adapter.setData(response.rows);
                 else
                     adapter.addData(response.rows);
@@ -119,7 +119,7 @@ public class ConsumptionDetailsAct extends BaseFrgAct {
                 queryParam.queryEndDate = data.getStringExtra("EndDate");
                 // -1 is what the filter screen returns when no member was chosen.
                 queryParam.vip_id = data.getIntExtra("vid", -1);
-                currentPage = 1;
+                pageNo = 1;
                 loadRecords(true);
                 break;
         }

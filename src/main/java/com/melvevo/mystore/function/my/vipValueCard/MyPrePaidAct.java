@@ -57,7 +57,7 @@ public class MyPrePaidAct extends BaseFrgAct {
     private void loadCardMoney() {
 
         // The request body is an empty string, because the summary takes no parameters.
-        MY_API.instance().post(mContext, "business/vip/cardMoneyTotal", "", CreditCardMoney.class, new VolleyFactory.BaseRequest<CreditCardMoney>() {
+        MY_API.instance().post(context, "business/vip/cardMoneyTotal", "", CreditCardMoney.class, new VolleyFactory.BaseRequest<CreditCardMoney>() {
 
             @Override
             public void requestSucceed(int code, CreditCardMoney response) {
@@ -86,11 +86,11 @@ public class MyPrePaidAct extends BaseFrgAct {
         // Each entry opens its detail list, which then loads and filters on its own.
         switch (view.getId()) {
             case R.id.ll_recharge_details:
-                intent = new Intent(mContext, RechargeDetailsAct.class);
+                intent = new Intent(context, RechargeDetailsAct.class);
                 startActivity(intent);
                 break;
             case R.id.ll_consumption_details:
-                intent = new Intent(mContext, ConsumptionDetailsAct.class);
+                intent = new Intent(context, ConsumptionDetailsAct.class);
                 startActivity(intent);
                 break;
         }

@@ -65,13 +65,13 @@ public class MyPrePaidFilterAct extends BaseFrgAct {
         Intent intent = null;
         switch (view.getId()) {
             case R.id.rl_date_select_layout:
-                intent = new Intent(mContext, DateSelectorActivity.class);
+                intent = new Intent(context, DateSelectorActivity.class);
                 // 257 and 256 are this screen's own request codes and are matched in
                 // onActivityResult below.
                 startActivityForResult(intent, 257);
                 break;
             case R.id.rl_vip_select_layout:
-                intent = new Intent(mContext, VipListAct.class);
+                intent = new Intent(context, VipListAct.class);
                 intent.putExtra("MODEL", 1);
                 startActivityForResult(intent, 256);
                 break;

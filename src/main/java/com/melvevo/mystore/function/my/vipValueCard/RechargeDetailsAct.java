@@ -34,7 +34,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
         listView = (ListView) findViewById(R.id.lv_content);
 
-        adapter = new RechargeDetailsAdapter(mContext);
+        adapter = new RechargeDetailsAdapter(context);
         listView.setAdapter(adapter);
 
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.HeaderRefreshListener() {
@@ -42,14 +42,14 @@ public class RechargeDetailsAct extends BaseFrgAct {
             public void onHeaderRefresh(PullToRefreshView view) {
                 // A header pull reloads from page 1, and a footer pull loads the following page.
                 // Both pass false, so no loading dialog is requested.
-                currentPage = 1;
+                pageNo = 1;
                 loadRecords(false);
             }
         });
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.FooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                currentPage++;
+                pageNo++;
                 loadRecords(false);
             }
         });
@@ -57,7 +57,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
         titleRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, MyPrePaidFilterAct.class);
+                Intent intent = new Intent(context, MyPrePaidFilterAct.class);
                 startActivityForResult(intent, 256);
             }
         });
@@ -76,9 +76,9 @@ public class RechargeDetailsAct extends BaseFrgAct {
     private void loadRecords(boolean loadDialog) {
         // The page fields are refreshed from the inherited currentPage and pageSize before each
         // request.
-        queryParam.pageNo=currentPage;
+        queryParam.pageNo=pageNo;
         queryParam.pageSize=pageSize;
-        MY_API.instance().post(mContext, "business/vip/queryCardHisPage  ", queryParam, NObj_PageBVipCardsHis.class, new VolleyFactory.BaseRequest<NObj_PageBVipCardsHis>() {
+        MY_API.instance().post(context, "business/vip/queryCardHisPage  ", queryParam, NObj_PageBVipCardsHis.class, new VolleyFactory.BaseRequest<NObj_PageBVipCardsHis>() {
 
             @Override
             public void requestSucceed(int code, NObj_PageBVipCardsHis response) {
@@ -87,7 +87,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
 
             public void handleRecords(int code, NObj_PageBVipCardsHis response) {
                 // The first page replaces the adapter data, and later pages add to it.
-                if (currentPage == 1)
+                if (pageNo == 1)
                     adapter.setData(response.rows);
                 else
                     adapter.addData(response.rows);
@@ -118,7 +118,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
                 queryParam.queryEndDate = data.getStringExtra("EndDate");
                 queryParam.vip_id = data.getIntExtra("vid", -1);
                 // A new filter always starts again from the first page.
-                currentPage = 1;
+                pageNo = 1;
                 loadRecords(true);
                 break;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.melvevo.common.StringUtil;
 import com.melvevo.common.base.BaseListAdapter;
-import com.melvevo.common.base.callback.ConfirmCallback;
+import com.melvevo.base.dialog.BaseDialog.ConfirmCallback;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_ProductStockDetail;
 import com.melvevo.mystore.comm.dialog.ConfirmDialog;

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvevo.common.StringUtil;
-import com.melvevo.common.ToastUtil;
+import com.melvevo.util.ToastUtil;
 import com.melvevo.common.base.BaseListAdapter;
-import com.melvevo.common.base.callback.ConfirmCallback;
+import com.melvevo.base.dialog.BaseDialog.ConfirmCallback;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.NObj_PriceTagParams;
 import com.melvevo.mystore.comm.bean.NObj_ProductStockSrl;

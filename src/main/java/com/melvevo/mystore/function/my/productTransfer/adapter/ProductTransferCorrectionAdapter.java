@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melvevo.common.FormatUtil;
+import com.melvevo.common.StringUtil;
 import com.melvevo.common.base.BaseListAdapter;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.comm.bean.product.ObjBProductStoreTransfer;
@@ -55,7 +55,7 @@ public class ProductTransferCorrectionAdapter extends BaseListAdapter<ObjBProduc
         } else {
             holder.qty.setText("数量: " + obj.stock_qty);
         }
-        holder.qtyReal.setText(FormatUtil.buildLabelText(mContext,"实收：",FormatUtil.formatQuantity(obj.stock_qty_real)));
+        holder.qtyReal.setText(StringUtil.buildLabelText(mContext,"实收：",StringUtil.formatQuantity(obj.stock_qty_real)));
 
         // The difference is received minus planned, for example 5 - 3.5 = 1.5, so a shortfall
         // shows as a negative number.
@@ -63,9 +63,9 @@ public class ProductTransferCorrectionAdapter extends BaseListAdapter<ObjBProduc
             double qty = obj.id == 0 ? 0 : Double.parseDouble(obj.stock_qty);
             double qtyReal = Double.parseDouble(obj.stock_qty_real);
 
-            holder.qtyDiff.setText(FormatUtil.buildLabelText(mContext,"差异：",FormatUtil.formatDecimal(qtyReal - qty)));
+            holder.qtyDiff.setText(StringUtil.buildLabelText(mContext,"差异：",StringUtil.formatDecimal(qtyReal - qty)));
         } catch (Exception e) {
-            holder.qtyDiff.setText(FormatUtil.buildLabelText(mContext,"差异：",FormatUtil.formatDecimal(0d)));
+            holder.qtyDiff.setText(StringUtil.buildLabelText(mContext,"差异：",StringUtil.formatDecimal(0d)));
         }
 
 

@@ -1,0 +1,5 @@
+package com.melvevo.mystore.comm.bean;
+
+public class Obj_VipListCache {
+
+}

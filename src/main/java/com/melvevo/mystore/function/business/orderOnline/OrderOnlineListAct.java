@@ -1,0 +1,26 @@
+package com.melvevo.mystore.function.business.orderOnline;
+
+import android.widget.TextView;
+
+import com.melvevo.mystore.BaseFrgAct;
+import com.melvevo.mystore.R;
+
+/**
+ * 网店订单
+ */
+public class OrderOnlineListAct extends BaseFrgAct {
+
+    private TextView infoView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_simple_info;
+    }
+
+    @Override
+    protected void initViews() {
+        initTitle(true, "网店订单");
+        infoView = (TextView) findViewById(R.id.tv_info);
+        infoView.setText("暂无数据");
+    }
+}
