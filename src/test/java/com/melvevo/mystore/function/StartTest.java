@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
@@ -47,6 +49,7 @@ public class StartTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void signInOpensMainWhoseFourTabButtonsShowTheirTabs() {
         LoginAct act = login("13800000000", "123456");
         TestSupport.waitFor(act::isFinishing);
@@ -55,13 +58,19 @@ public class StartTest {
         assertEquals("13800000000", MyApp.getUser().phone);
         assertEquals(4, MyApp.getUser().getStoreList().size());
 
+        // Robolectric runs no LocalActivityManager, so the tab's content is checked by tag and by
+        // opening the tab's screen with the same intent MainAct gives it.
         MainAct main = Robolectric.buildActivity(MainAct.class, next).setup().get();
-        assertEquals(MerchantAct.class, main.getCurrentActivity().getClass());
+        assertEquals("商家", main.getTabHost().getCurrentTabTag());
         int[] buttons = {R.id.rb_xy, R.id.rb_zh, R.id.rb_my, R.id.rb_manage};
+        String[] tags = {"学院", "账户", "我", "商家"};
         Class<?>[] tabs = {ActXy.class, AccountHomeAct.class, MyAct.class, MerchantAct.class};
+        String[] titles = {"网络学院", "我的账户", "我", "全部门店"};
         for (int i = 0; i < buttons.length; i++) {
             ((RadioButton) main.findViewById(buttons[i])).performClick();
-            assertEquals(tabs[i], main.getCurrentActivity().getClass());
+            assertEquals(tags[i], main.getTabHost().getCurrentTabTag());
+            Activity tab = Robolectric.buildActivity((Class<? extends Activity>) tabs[i]).setup().get();
+            assertEquals(titles[i], ((TextView) tab.findViewById(R.id.tv_title)).getText().toString());
         }
     }
 
