@@ -40,10 +40,6 @@ public class StringUtil {
         return number == null ? 0 : number.doubleValue();
     }
 
-    public static double parseDouble(String value) {
-        return toDouble(value);
-    }
-
     /**
      * The exact product of two numbers as plain text, for example "3" × "2.50" gives "7.50".
      */
@@ -66,18 +62,6 @@ public class StringUtil {
         return format(value, MONEY);
     }
 
-    public static String formatAmount(Object value) {
-        return format(value, MONEY);
-    }
-
-    public static String formatPrice(Object value) {
-        return format(value, MONEY);
-    }
-
-    public static String formatCost(Object value) {
-        return format(value, MONEY);
-    }
-
     /** Three decimals, as quantities are kept: 12.5 gives "12.500". */
     public static String formatQuantity(Object value) {
         return format(value, QUANTITY);
@@ -91,10 +75,6 @@ public class StringUtil {
     /** Formats with a java.text.DecimalFormat pattern such as "#.##", rounding half up. */
     public static String formatDecimal(double value, String pattern) {
         return format(value, pattern);
-    }
-
-    public static String formatDouble(double value) {
-        return format(value, PLAIN);
     }
 
     /** The label followed by the value, for example "状态：" and "到账" give "状态：到账". */

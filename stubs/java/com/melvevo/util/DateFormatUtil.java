@@ -15,11 +15,6 @@ public class DateFormatUtil {
         return format(new Date(), "yyyy-MM-dd");
     }
 
-    /** Today as "yyyy-MM-dd" (the start and end of a one-day range). */
-    public static String getToday() {
-        return getCurrentDate();
-    }
-
     /** Now as "yyyy-MM-dd HH:mm:ss". */
     public static String currentDateTime() {
         return format(new Date(), "yyyy-MM-dd HH:mm:ss");

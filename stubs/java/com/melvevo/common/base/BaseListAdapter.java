@@ -23,11 +23,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
-    /** The rows shown (the adapter's own list, null before any data). */
-    public List<T> getBeanList() {
-        return mBeanList;
-    }
-
     /** The rows shown, never null. */
     public List<T> getData() {
         if (mBeanList == null) {

@@ -119,7 +119,7 @@ public class AccountHomeAct extends BaseFrgAct {
         adapter = new AccountIncomeAdapter(this);
         orderListView.setAdapter(adapter);
         // The range starts as today only, and the "今天" label must describe that same range.
-        endDate = beginDate = DateFormatUtil.getToday();
+        endDate = beginDate = DateFormatUtil.getCurrentDate();
         dateText.setText("今天");
         // Footer loading is turned off. Each request returns the whole list for the range, with no
         // paging.

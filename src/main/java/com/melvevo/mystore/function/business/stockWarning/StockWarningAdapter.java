@@ -57,7 +57,7 @@ public class StockWarningAdapter extends BaseListAdapter<NObj_StockOrSaleWarning
         // keep their previous state.
         if (Double.parseDouble(item.stock_money)>0) {
             holder.totalCostText.setVisibility(View.VISIBLE);
-            holder.totalCostText.setText("总成本：" + StringUtil.formatCost(item.stock_money));
+            holder.totalCostText.setText("总成本：" + StringUtil.formatMoney(item.stock_money));
         } else
             holder.totalCostText.setVisibility(View.GONE);
         return convertView;

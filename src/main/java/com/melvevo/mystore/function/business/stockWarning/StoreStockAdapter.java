@@ -43,8 +43,8 @@ public class StoreStockAdapter extends BaseListAdapter<NObj_StoreStock> {
         // Quantity and amounts are formatted by StringUtil before being labelled.
         holder.stockQtyText.setText(StringUtil.formatLabel(mContext, "库存总量：", StringUtil.formatQuantity(item.stock_qty)));
         // An empty unit is passed, so only the formatted amount follows the label.
-        holder.stockMoneyText.setText(StringUtil.formatLabelUnit(mContext, "总进货价：", StringUtil.formatAmount(item.stock_money), ""));
-        holder.saleMoneyText.setText(StringUtil.formatLabelUnit(mContext, "总销售价：", StringUtil.formatAmount(item.sale_money), ""));
+        holder.stockMoneyText.setText(StringUtil.formatLabelUnit(mContext, "总进货价：", StringUtil.formatMoney(item.stock_money), ""));
+        holder.saleMoneyText.setText(StringUtil.formatLabelUnit(mContext, "总销售价：", StringUtil.formatMoney(item.sale_money), ""));
         return convertView;
     }
 

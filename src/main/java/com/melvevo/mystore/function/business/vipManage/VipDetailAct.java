@@ -99,7 +99,7 @@ public class VipDetailAct extends BaseFrgAct {
     private void showVipInfo() {
         nameText.setText(vipInfo.vip_name);
         codeText.setText(vipInfo.vip_code);
-        saleMoneyText.setText(StringUtil.formatAmount(vipInfo.sale_money));
+        saleMoneyText.setText(StringUtil.formatMoney(vipInfo.sale_money));
         phoneText.setText(vipInfo.vip_phone);
         birthdayText.setText(vipInfo.vip_birthday);
         // The store name comes from the logged-in user's own store list, looked up by the member's

@@ -1,5 +1,6 @@
 package com.melvevo.mystore.function.my.productTransfer;
 
+import com.google.gson.Gson;
 import com.melvevo.common.StringUtil;
 import com.melvevo.mystore.comm.bean.product.ObjBProductStoreTransfer;
 import com.melvevo.mystore.comm.bean.product.ObjBProductStoreTransferSrl;
@@ -29,8 +30,8 @@ public class ProductTransferSrlHolder {
 	/** 创建差异单（实际数量与单据数量做比较，获取差异） */
 	public ObjBProductStoreTransferSrl buildDiffSrl(){
 		// Requires srl to be set first. Compares stock_qty (document) with stock_qty_real
-		// (counted). This overwrites stock_qty on the held srl's product objects, so the held srl
-		// no longer has its document quantities afterwards.
+		// (counted). The difference lines are copies, so the held srl keeps its document
+		// quantities and the result is the same however often this runs.
 		ObjBProductStoreTransferSrl diffSrl = new ObjBProductStoreTransferSrl();
 		diffSrl.id  = 0;
 		diffSrl.srl = ""; // 差异单无单号
@@ -45,7 +46,8 @@ public class ProductTransferSrlHolder {
 		diffSrl.srl_type = 1;
 		
 		ArrayList<ObjBProductStoreTransfer> diffProduct = new ArrayList<ObjBProductStoreTransfer>();
-		for (ObjBProductStoreTransfer product : srl.productList) {
+		for (ObjBProductStoreTransfer held : srl.productList) {
+			ObjBProductStoreTransfer product = new Gson().fromJson(new Gson().toJson(held), ObjBProductStoreTransfer.class);
 			// A line with id 0 is not on the original document, so its whole counted quantity is
 			// the difference.
 			if(product.id==0){
@@ -58,7 +60,7 @@ public class ProductTransferSrlHolder {
 					// Lines that match within 0.0001 are left out. For example, document 10 and
 					// counted 7.5 gives -2.5. Lines whose quantities don't parse are skipped.
 					if(Math.abs(before - after)>0.0001){
-						product.stock_qty = StringUtil.formatDouble(after-before);
+						product.stock_qty = StringUtil.formatDecimal(after-before);
 						diffProduct.add(product);
 					}
 				} catch (Exception e) {

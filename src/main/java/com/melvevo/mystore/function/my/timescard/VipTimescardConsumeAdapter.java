@@ -42,7 +42,7 @@ public class VipTimescardConsumeAdapter extends BaseListAdapter<NObj_VipTimesCar
         final NObj_VipTimesCardConsume pro = getItem(position);
         // The sign of qty picks the label: above 0 reads as recharge or card issue, 0 or below as
         // consumption. For example, "5" shows as recharge and "-1" as consumption.
-        double consume = StringUtil.parseDouble(pro.qty);
+        double consume = StringUtil.toDouble(pro.qty);
         holder.operView.setText("操作：" + (consume > 0? "充值/办卡" : "消费") + "(" + pro.store_name + ")");
         holder.timeView.setText("时间：" + (TextUtils.isEmpty(pro.order_time)? "" : pro.order_time));
         holder.totalView.setText("次数：" + pro.qty);

@@ -49,7 +49,7 @@ public class StockDetailAdapter extends BaseListAdapter<NObj_ProductStockDetail>
 				// This loops over a copy because removing from the list being iterated would throw
 				// ConcurrentModificationException.
 				List<NObj_ProductStockDetail> copyList = new ArrayList<NObj_ProductStockDetail>();
-				copyList.addAll(getBeanList());
+				copyList.addAll(getData());
 				
 				for(NObj_ProductStockDetail component:copyList){
 					for (NObj_ProductStockDetail item : list) {
@@ -57,13 +57,13 @@ public class StockDetailAdapter extends BaseListAdapter<NObj_ProductStockDetail>
 						// equal. The old row is dropped and the new one is appended, so existing
 						// [A, B] plus new [B'] gives [A, B'].
 						if(item.product_id == component.product_id && item.sup_id == component.sup_id && item.package_product_id == component.package_product_id){
-							getBeanList().remove(component);
+							getData().remove(component);
 						}
 					}
 				}
 			}
 			
-			getBeanList().addAll(list);
+			getData().addAll(list);
 			
 			notifyDataSetChanged();
 		}
@@ -118,9 +118,9 @@ public class StockDetailAdapter extends BaseListAdapter<NObj_ProductStockDetail>
 		
 		vh.productName.setText("品名："+item.product_name);
 		vh.storageNum.setText(StringUtil.formatLabel(mContext, "库存：", StringUtil.formatQuantity(item.stock_qty)));
-		vh.buyPrice.setText(StringUtil.formatLabel(mContext, "进价：", StringUtil.formatPrice(item.stock_price)));
+		vh.buyPrice.setText(StringUtil.formatLabel(mContext, "进价：", StringUtil.formatMoney(item.stock_price)));
 		// The subtotal is received quantity times purchase price, for example 3 × 2.50 = 7.50.
-		vh.money.setText(StringUtil.formatLabel(mContext, "小计：", StringUtil.formatAmount(StringUtil.multiply(item.stock_num, item.stock_price))));//小计用实收数量算
+		vh.money.setText(StringUtil.formatLabel(mContext, "小计：", StringUtil.formatMoney(StringUtil.multiply(item.stock_num, item.stock_price))));//小计用实收数量算
 		
 		if(deleteMode){
 			vh.deleteIcon.setVisibility(View.VISIBLE);

@@ -164,7 +164,7 @@ public class StockListAdapter extends BaseListAdapter<NObj_ProductStockSrl>{
 			vh.stockNum.setText(StringUtil.formatLabel(mContext, "实收数：", StringUtil.formatQuantity(item.stock_num)));
 		}
 		
-		vh.money.setText(StringUtil.formatLabel(mContext, "总金额：", StringUtil.formatPrice(item.total_real_pay)));
+		vh.money.setText(StringUtil.formatLabel(mContext, "总金额：", StringUtil.formatMoney(item.total_real_pay)));
 		// This listener is attached whether or not the button is visible.
 		vh.share.setOnClickListener(new View.OnClickListener() {
 			
@@ -192,8 +192,8 @@ public class StockListAdapter extends BaseListAdapter<NObj_ProductStockSrl>{
 		vh.taxStyle.setText(StringUtil.formatLabel(mContext, "收税方式：", invoice_type));
 		// The raw rate is shown followed by "%", so 13 appears as "13%".
 		vh.taxRate.setText(StringUtil.formatLabel(mContext, "税率：", item.tax_rate+"%"));
-		vh.taxMoney.setText(StringUtil.formatLabel(mContext, "税金：", StringUtil.formatPrice(item.tax_money)));
-		vh.taxTotal.setText(StringUtil.formatLabel(mContext, "含税总额：", StringUtil.formatPrice(item.tax_amount)));//含税总金额
+		vh.taxMoney.setText(StringUtil.formatLabel(mContext, "税金：", StringUtil.formatMoney(item.tax_money)));
+		vh.taxTotal.setText(StringUtil.formatLabel(mContext, "含税总额：", StringUtil.formatMoney(item.tax_amount)));//含税总金额
 		
 		// Every click sends a new submission; success only shows a toast.
 		vh.priceTag.setOnClickListener(new View.OnClickListener() {
