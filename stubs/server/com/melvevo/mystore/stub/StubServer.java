@@ -126,6 +126,11 @@ public class StubServer {
         this.state = state;
         // One line per area.
         CoreRoutes.register(this);
+        BusinessRoutes.register(this);
+        MiscRoutes.register(this);
+        AccountRoutes.register(this);
+        TransferRoutes.register(this);
+        MyRoutes.register(this);
     }
 
     /** Starts a server on 127.0.0.1 with a free port, state loaded from seed.json. */

@@ -134,6 +134,7 @@ public class DBPushReceiver extends PushMessageReceiver {
 
                         intent_desk.putExtra("bundlePush", bundle);
                         context.startActivity(intent_desk);
+                        return;
                     }
                 }
             } catch (JSONException e) {
@@ -142,9 +143,9 @@ public class DBPushReceiver extends PushMessageReceiver {
 
         }
 
-        // Reached whenever no branch above returned, including empty or non-JSON payloads. It
-        // opens the news list or launches the app with an empty bundle. Any exception here is
-        // swallowed.
+        // Reached for empty or non-JSON payloads, a payload without "type", or an unknown type
+        // while MainAct is up. It opens the news list or launches the app with an empty bundle.
+        // Any exception here is swallowed.
         try {
 
             if (MainAct.resumed) {

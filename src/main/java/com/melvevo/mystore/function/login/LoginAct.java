@@ -78,7 +78,10 @@ public class LoginAct extends BaseFrgAct {
             @Override
             public void requestSucceed(int code, User user) {
                 MyApp.setUser(user);
-                startActivity(new Intent(context, MainAct.class));
+                // 点推送启动应用时，把推送内容交给首页处理
+                Intent intent = new Intent(context, MainAct.class);
+                intent.putExtra("bundlePush", getIntent().getBundleExtra("bundlePush"));
+                startActivity(intent);
                 finish();
             }
 

@@ -2,6 +2,7 @@ package com.melvevo.mystore.net.volleyHelp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -103,7 +104,10 @@ public class VolleyFactory {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void send(Context context, String url, final Map<String, String> header, final byte[] body, final String contentType, final Class clazz, final boolean isList,
                       final BaseRequest baseRequest, final VolleyErrorListener errorListener, boolean isScope) {
-        final LoadingDialog loading = isScope && context instanceof Activity ? new LoadingDialog(context, false, "提示", "加载中，请稍后...") : null;
+        // The loading dialog is shown only for requests made on the main thread (a poll from a
+        // timer thread runs without one).
+        boolean onMainThread = Looper.myLooper() == Looper.getMainLooper();
+        final LoadingDialog loading = isScope && onMainThread && context instanceof Activity ? new LoadingDialog(context, false, "提示", "加载中，请稍后...") : null;
         if (loading != null)
             loading.show();
         Request<String> request = new Request<String>(Request.Method.POST, url, new Response.ErrorListener() {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvevo.common.base.BaseListAdapter;
+import com.melvevo.device.printer.bluetooth.BluetoothManager;
 import com.melvevo.util.ToastUtil;
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
@@ -93,8 +94,12 @@ public class ProfitDetailAct extends BaseFrgAct {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_print:
-                PrintHelper.instance().setupBTPrinter(context);
-                PrintHelper.instance().printOrder(context, saleSrl);
+                // 还没选过小票机时先选择配对的小票机，选好后再点打印
+                if (BluetoothManager.getInstance().getSavedDeviceName() == null) {
+                    PrintHelper.instance().setupBTPrinter(context);
+                } else {
+                    PrintHelper.instance().printOrder(context, saleSrl);
+                }
                 break;
         }
     }

@@ -186,6 +186,7 @@ public class WarningAct extends BaseFrgAct {
                 @Override
                 public void BackStore(NObj_Store store, int index) {
                     titleView.setText(MyApp.getUser().curStore().store_name);
+                    pageNo = 1;
                     loadWarningData();
                 }
             }, 2, false);

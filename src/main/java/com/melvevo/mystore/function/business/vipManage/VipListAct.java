@@ -80,6 +80,7 @@ public class VipListAct extends BaseFrgAct {
         checkLayout = findViewById(R.id.ll_check_layout);
         addVipIcon = findViewById(R.id.iv_add_vip);
 
+        addVipIcon.setOnClickListener(this);
         consumeText.setOnClickListener(this);
         smsButton.setOnClickListener(this);
         selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -301,8 +302,10 @@ public class VipListAct extends BaseFrgAct {
                 if (smsNumInfo.smsNum <= 0) {
                     smsButton.setEnabled(false);
                     smsButton.setText("短信群发（剩余0条）");
-                } else
+                } else {
+                    smsButton.setEnabled(true);
                     smsButton.setText("短信群发（剩余" + respSmsNum.smsNum + "条）");
+                }
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.melvevo.mystore.function.my.productTransfer;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -76,14 +77,18 @@ public class ProductTransferDetailAct extends BaseFrgAct {
         }else {
 
             // Status 3 keeps the layout's button text for approval. Status 2 relabels the button
-            // for delivery. Any other status hides the bar and removes the listener, so the button
-            // cannot act.
+            // for delivery, status 0 for receipt. Any other status hides the bar and removes the
+            // listener, so the button cannot act.
             if(srl.status == 3){
                 llBottom.setVisibility(View.VISIBLE);
                 btnAccept.setOnClickListener(this);
             }else if(srl.status == 2){
                 llBottom.setVisibility(View.VISIBLE);
                 btnAccept.setText("出库");
+                btnAccept.setOnClickListener(this);
+            }else if(srl.status == 0){
+                llBottom.setVisibility(View.VISIBLE);
+                btnAccept.setText("收货");
                 btnAccept.setOnClickListener(this);
             }else{
                 llBottom.setVisibility(View.GONE);
@@ -108,11 +113,13 @@ public class ProductTransferDetailAct extends BaseFrgAct {
         if(v.getId() == R.id.tv_title_right){ //备注
             String receipt_remark = StringUtil.isEmpty(srl.remark)?"无备注信息":srl.remark;
             new ShowTextDialog(this, "备注", receipt_remark).show();
-        }else if(v.getId() == R.id.btn_accept){ //审批通过或出库
+        }else if(v.getId() == R.id.btn_accept){ //审批通过、出库或收货
 
             // Status is read again at click time. Approval posts only the id, while delivery posts
             // the whole srl.
-            if(srl.status == 3){
+            if(srl.status == 0){
+                startActivityForResult(new Intent(this, ProductTransferCheckAct.class), 0x1);
+            }else if(srl.status == 3){
                 new ConfirmDialog(this, "您确认要将该调货单审批通过吗？", new BaseDialog.ConfirmCallback() {
                     @Override
                     public void onOkClick() {
@@ -166,6 +173,15 @@ public class ProductTransferDetailAct extends BaseFrgAct {
                     }
                 }).show();
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The check screen answers status 999 once the transfer is received.
+        if (requestCode == 0x1 && resultCode == RESULT_OK && data != null && data.getIntExtra("status", 0) == 999) {
+            finish();
         }
     }
 }

@@ -52,7 +52,7 @@ public class ProductTransferNewOptionAct extends BaseFrgAct implements View.OnCl
 					@Override public void requestFailed(int requestId, String s) {}
 					
 					public void showStores(int requestId, NObj_StoreList rows) {
-						if(rows==null||rows.size()<0)return;
+						if(rows==null||rows.size()<=0)return;
 						ArrayList<NObj_Store> stores = new ArrayList<NObj_Store>();
 						for (NObj_Store store : rows) {
 							// Stores whose id equals the user's own sid are left out of the list.
@@ -80,7 +80,7 @@ public class ProductTransferNewOptionAct extends BaseFrgAct implements View.OnCl
 					@Override public void requestFailed(int requestId, String s) {}
 					
 					public void showStores(int requestId, NObj_StoreList rows) {
-						if(rows==null||rows.size()<0)return;
+						if(rows==null||rows.size()<=0)return;
 						ArrayList<NObj_Store> stores = new ArrayList<NObj_Store>();
 						for (NObj_Store store : rows) {
 							// Uses the same filter as the from-store list, leaving out the user's

@@ -85,6 +85,7 @@ public class StoreAddOrModifyAct extends BaseFrgAct {
             addrEdit.setText(store.contact_addr);
             checkSwitch.setChecked(store.check_flag == 1);
             closeDateView.setText(store.close_date);
+            closeDate = store.close_date;
             if (StringUtil.isEmpty(store.close_date)) {
             }
             closeDateView.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
             }
         });
 
-        titleRightView.setOnClickListener(new View.OnClickListener() {
+        titleRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyPrePaidFilterAct.class);

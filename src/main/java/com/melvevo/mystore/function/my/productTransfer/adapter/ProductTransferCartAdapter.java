@@ -111,7 +111,7 @@ public class ProductTransferCartAdapter extends BaseListAdapter<ObjBProductStore
                 double dis = 1.0D;
                 try {
                     dis = new BigDecimal(tag.stock_qty).doubleValue() - 1;
-                    if (dis <= 0)
+                    if (dis < 1)
                         dis = 1;
                     tag.stock_qty = new BigDecimal(dis).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
                 } catch (Exception e) {
