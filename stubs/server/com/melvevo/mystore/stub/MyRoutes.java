@@ -258,9 +258,9 @@ public final class MyRoutes {
         return out;
     }
 
-    /** No data. Answers CreditCardMoney summed from the card history (opt_type 1 recharge, 2 use). */
+    /** No data. Answers CreditCardMoney summed from the card history (opt_type 1 recharge, 2 use, 3 refund). */
     static Object cardMoneyTotal(StubServer.Call c) {
-        double total = 0, real = 0, give = 0, used = 0;
+        double total = 0, real = 0, give = 0, used = 0, refunded = 0;
         for (JsonObject r : cardHis(c)) {
             if (State.integer(r, "opt_type") == 1) {
                 total += State.num(r, "opt_money");
@@ -268,6 +268,8 @@ public final class MyRoutes {
                 give += State.num(r, "give_money");
             } else if (State.integer(r, "opt_type") == 2) {
                 used += State.num(r, "opt_money");
+            } else if (State.integer(r, "opt_type") == 3) {
+                refunded += State.num(r, "opt_money");
             }
         }
         JsonObject o = new JsonObject();
@@ -275,7 +277,7 @@ public final class MyRoutes {
         o.addProperty("real_money", State.money(real));
         o.addProperty("give_money", State.money(give));
         o.addProperty("used_money", State.money(used));
-        o.addProperty("balance_money", State.money(total - used));
+        o.addProperty("balance_money", State.money(total - used - refunded));
         return o;
     }
 
