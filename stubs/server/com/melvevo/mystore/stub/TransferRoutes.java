@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (its HTTP server cannot be had here), written for this project.
 package com.melvevo.mystore.stub;
 
 import com.google.gson.JsonArray;
