@@ -29,8 +29,6 @@ public class ActHome extends BaseFrgAct {
         int actId = getIntent().getIntExtra("act_id", 0);
         if (actId > 0) {
             infoView.setText("活动编号：" + actId);
-        } else {
-            infoView.setText("暂无数据");
         }
     }
 }

@@ -30,8 +30,6 @@ public class StoreSaleSortAct extends BaseFrgAct {
         DateSelectorDao dao = (DateSelectorDao) getIntent().getSerializableExtra(DateSelectorDao.class.getName());
         if (dao != null) {
             infoView.setText(dao.dateStr + "：" + dao.startDate + " 至 " + dao.endDate);
-        } else {
-            infoView.setText("暂无数据");
         }
     }
 }

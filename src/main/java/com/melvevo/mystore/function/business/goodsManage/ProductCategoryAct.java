@@ -1,7 +1,5 @@
 package com.melvevo.mystore.function.business.goodsManage;
 
-import android.widget.TextView;
-
 import com.melvevo.mystore.BaseFrgAct;
 import com.melvevo.mystore.R;
 
@@ -9,8 +7,6 @@ import com.melvevo.mystore.R;
  * 商品分类管理
  */
 public class ProductCategoryAct extends BaseFrgAct {
-
-    private TextView infoView;
 
     @Override
     protected int getLayoutId() {
@@ -20,7 +16,5 @@ public class ProductCategoryAct extends BaseFrgAct {
     @Override
     protected void initViews() {
         initTitle(true, "商品分类管理");
-        infoView = (TextView) findViewById(R.id.tv_info);
-        infoView.setText("暂无数据");
     }
 }

@@ -30,8 +30,6 @@ public class ProductSaleHistoryAct extends BaseFrgAct {
         NObj_ProductApp product = (NObj_ProductApp) getIntent().getSerializableExtra(NObj_ProductApp.class.getName());
         if (product != null) {
             infoView.setText("商品ID：" + product.getId());
-        } else {
-            infoView.setText("暂无数据");
         }
     }
 }
