@@ -34,17 +34,29 @@ public class TestSupport {
         server = null;
     }
 
-    /** Idles the main looper until the condition holds (at most 10 s). */
+    /**
+     * Idles the main looper until the condition holds (at most 10 s), then until the backend has
+     * been quiet for 100 ms (at most 2 s), so that answers to requests still under way (the
+     * screens send several at once) have arrived before the test goes on.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        long settled = System.currentTimeMillis() + 2000;
+        while (server != null && !server.quiet(100) && System.currentTimeMillis() < settled) {
+            pause();
+        }
+        pause();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

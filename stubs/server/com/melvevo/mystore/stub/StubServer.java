@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend: one in-process HTTP server on 127.0.0.1, state in {@link State}.
@@ -163,6 +164,9 @@ public class StubServer {
         http.start();
     }
 
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered;
+
     public int port() { return http.getAddress().getPort(); }
 
     /** Value for BaseUrl.host. */
@@ -208,7 +212,13 @@ public class StubServer {
 
     // ---------------------------------------------------------------- HTTP
 
+    /** No request is being answered, and none was answered in the last {@code millis} ms. */
+    public boolean quiet(long millis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             URI uri = ex.getRequestURI();
             // A request line like "//pay/2/X" parses with "pay" as authority; put it back.
@@ -232,6 +242,8 @@ public class StubServer {
             ex.sendResponseHeaders(500, -1);
         } finally {
             ex.close();
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
     }
 

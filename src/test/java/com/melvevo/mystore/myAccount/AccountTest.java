@@ -149,7 +149,8 @@ public class AccountTest {
         dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
         TestSupport.waitFor(() -> "退款成功！".equals(ShadowToast.getTextOfLatestToast()));
         tabs.getChildAt(3).performClick();
-        TestSupport.waitFor(() -> text(home, R.id.tv_summary).equals("￥35.50"));
+        TestSupport.waitFor(() -> text(home, R.id.tv_summary).equals("￥35.50") && list.getAdapter().getCount() == 1
+                && "已退款".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_pay_status)).getText().toString()));
         View refunded = list.getAdapter().getView(0, null, list);
         assertEquals("已退款", ((TextView) refunded.findViewById(R.id.tv_pay_status)).getText().toString());
         assertEquals(View.GONE, refunded.findViewById(R.id.tv_refund).getVisibility());

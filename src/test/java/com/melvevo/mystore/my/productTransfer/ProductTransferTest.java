@@ -150,9 +150,10 @@ public class ProductTransferTest {
 
     /** Reloads the list (as on return to it) and opens the detail of its first row. */
     private ProductTransferDetailAct openDetail(ActivityController<ProductTransferAct> c) {
-        c.pause().resume();
         ListView lv = (ListView) c.get().findViewById(R.id.lv_adjust);
-        TestSupport.waitFor(() -> lv.getAdapter().getCount() > 0);
+        Object shown = lv.getAdapter().getCount() > 0 ? lv.getAdapter().getItem(0) : null;
+        c.pause().resume();
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() > 0 && lv.getAdapter().getItem(0) != shown);
         lv.performItemClick(null, 0, 0);
         return start(ProductTransferDetailAct.class, next(c.get()));
     }
