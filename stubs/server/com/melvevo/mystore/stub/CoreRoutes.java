@@ -24,7 +24,8 @@ public final class CoreRoutes {
     static Object login(StubServer.Call c) throws StubServer.Refused {
         String phone = c.str("login_phone").trim();
         String password = c.str("login_password").trim();
-        JsonObject row = phone.isEmpty() ? null : c.state().find("users", "phone", phone);
+        // The sign-in phone is the account's uname; "phone" is the contact phone the profile edits.
+        JsonObject row = phone.isEmpty() ? null : c.state().find("users", "uname", phone);
         if (row == null || !State.str(row, "password").equalsIgnoreCase(password)) {
             throw new StubServer.Refused(1, "用户名或密码错误");
         }

@@ -90,9 +90,9 @@ public final class MiscRoutes {
         return e.getAsJsonObject();
     }
 
-    /** The account a reset is for: a users row by phone, or for userType 4 an employees row by emp_phone. */
+    /** The account a reset is for: a users row by its sign-in phone (uname), or for userType 4 an employees row by emp_phone. */
     private static JsonObject account(State state, String phone, int userType) {
-        return userType == 4 ? state.find("employees", "emp_phone", phone) : state.find("users", "phone", phone);
+        return userType == 4 ? state.find("employees", "emp_phone", phone) : state.find("users", "uname", phone);
     }
 
     static String md5(String s) {

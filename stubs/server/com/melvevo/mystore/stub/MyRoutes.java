@@ -234,7 +234,8 @@ public final class MyRoutes {
         row.addProperty("srl", c.str("srl"));
         row.addProperty("oid", State.integer(card, "id"));
         row.addProperty("order_time", c.str("order_time").isEmpty() ? State.now() : c.str("order_time"));
-        row.addProperty("qty", num(qty));
+        // A use is stored as a negative qty, as the card history reads it (above 0 is a recharge).
+        row.addProperty("qty", num(-qty));
         row.addProperty("after_qty", after);
         row.addProperty("remark", c.str("remark"));
         row.addProperty("sid", c.integer("sid"));

@@ -157,11 +157,11 @@ public class MainAct extends TabActivity {
 						String type=bundle.getString("type");
 						// Type "1" opens the message center and "11" opens an activity page; other
 						// types are ignored.
-						if(type.equals("1")){
+						if("1".equals(type)){
 							//推送消息
 							Intent intent=new Intent(MainAct.this,MyNewsAct.class);
 							startActivity(intent);
-						}else if(type.equals("11")){
+						}else if("11".equals(type)){
 							//推送活动
 							String act_id=bundle.getString("act_id");
 							if(!StringUtil.isEmpty(act_id)){

@@ -11,7 +11,6 @@ import com.melvevo.mystore.R;
 import com.melvevo.mystore.TestSupport;
 import com.melvevo.mystore.function.MerchantAct;
 import com.melvevo.mystore.function.business.stock.StockListAct;
-import com.melvevo.mystore.function.business.stock.adapter.StockListAdapter;
 import com.melvevo.mystore.stub.State;
 
 import org.junit.Test;
@@ -48,12 +47,14 @@ public class StockListTest extends BusinessTestBase {
         assertEquals(2, state().rows("price_tags").size());
         assertEquals(3, State.integer(state().rows("price_tags").get(0), "product_id"));
 
-        // no screen of the first commit sets the adapter's delete mode (-1)
-        ((StockListAdapter) lv.getAdapter()).setMode(-1);
+        assertEquals(View.GONE, row(lv, 0).findViewById(R.id.tv_del_order).getVisibility());
+        s.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("完成", text(s, R.id.tv_title_right));
         row(lv, 0).findViewById(R.id.tv_del_order).performClick();
         dialog().findViewById(R.id.btn_ok).performClick();
         waitRows(lv, 2);
         assertEquals("该进货单已经从系统中删除！", ShadowToast.getTextOfLatestToast());
+        waitRows(open(StockListAct.class, null).findViewById(R.id.lv_stock), 2);
         MerchantAct again = open(MerchantAct.class, null);
         waitText(again, R.id.tv_stock, (stock - 30) + " 件");
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -89,6 +90,26 @@ public class VipTest extends BusinessTestBase {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13700000002", state().sent("sms").get(0).get("phone"));
         waitText(open(VipListAct.class, null), R.id.btn_sms, "短信群发（剩余99条）");
+    }
+
+    @Test
+    public void selectAllTakesRowsInOrderWhileTheBalanceLasts() {
+        synchronized (state()) {
+            state().obj("sms").addProperty("smsNum", 3);
+        }
+        VipListAct list = open(VipListAct.class, null);
+        ListView lv = list.findViewById(R.id.lv_vip);
+        waitRows(lv, 4);
+        waitText(list, R.id.btn_sms, "短信群发（剩余3条）");
+        CheckBox all = list.findViewById(R.id.cb_select_all);
+        all.performClick();
+        assertEquals("短信剩余0条，请充值", ShadowToast.getTextOfLatestToast());
+        assertEquals("短信群发（剩余0条）", text(list, R.id.btn_sms));
+        for (int i = 0; i < 4; i++)
+            assertEquals(i < 3, ((NObj_VipInfoApp) lv.getAdapter().getItem(i)).isSelected);
+        all.performClick();
+        assertEquals("短信群发（剩余3条）", text(list, R.id.btn_sms));
+        assertFalse(((NObj_VipInfoApp) lv.getAdapter().getItem(0)).isSelected);
     }
 
     @Test
@@ -201,6 +222,10 @@ public class VipTest extends BusinessTestBase {
         lv.performItemClick(null, 0, 0);
         Nobj_SaleSrl sale = (Nobj_SaleSrl) shadowOf(c).getNextStartedActivity().getSerializableExtra("SaleSrlDetail");
         assertEquals("XS0001 一号店 陈小明 现金 14.00", sale.srl + " " + sale.store_name + " " + sale.vip_name + " " + sale.payment + " " + sale.real_money);
+        // picking a store reloads the records in place of the shown ones
+        c.findViewById(R.id.tv_title).performClick();
+        pickInDialog(1);
+        assertEquals(1, lv.getAdapter().getCount());
 
         VipConsumeSortListAct r = open(VipConsumeSortListAct.class, null);
         ListView rank = r.findViewById(R.id.lv_vip);

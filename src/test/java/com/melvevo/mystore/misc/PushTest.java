@@ -101,6 +101,20 @@ public class PushTest {
     }
 
     @Test
+    public void aClickWithoutATypeIsIgnoredAfterSignIn() {
+        // MainAct is not running: the receiver's fallback launches the app with an empty bundlePush.
+        MainAct.resumed = false;
+        Bundle push = click("").getBundleExtra("bundlePush");
+        assertTrue(push.isEmpty());
+        User user = TestSupport.signIn();
+        MainAct main = Robolectric.buildActivity(MainAct.class, new Intent().putExtra("bundlePush", push)).setup().get();
+        Session session = TestSupport.server.state().sessions.get(user.token);
+        TestSupport.waitFor(() -> !session.channelId.isEmpty());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
     public void aNewerVersionShowsTheUpgradeDialog() {
         TestSupport.signIn();
         synchronized (TestSupport.server.state()) {

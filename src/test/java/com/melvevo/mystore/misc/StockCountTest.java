@@ -1,20 +1,35 @@
 package com.melvevo.mystore.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.TestSupport;
 import com.melvevo.mystore.comm.bean.NObj_ProductCheck;
 import com.melvevo.mystore.comm.dialog.CheckDialog;
 import com.melvevo.mystore.function.business.check.CheckListAct;
+import com.melvevo.mystore.function.business.goodsManage.ProductScanAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +76,51 @@ public class StockCountTest {
         ListView list = act.findViewById(R.id.lv_check);
         assertEquals(1, list.getAdapter().getCount());
         return (NObj_ProductCheck) list.getAdapter().getItem(0);
+    }
+
+    /**
+     * The system media provider, whose scan Robolectric's fake leaves unanswered: below target 30
+     * a capture intent's file:// output is handed to it to scan, and this one answers with the
+     * file's own uri.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aBarcodePhotoFromTheCameraIsDecodedAndCounted() throws Exception {
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+        CheckListAct act = Robolectric.buildActivity(CheckListAct.class).setup().get();
+        act.findViewById(R.id.btn_scan).performClick();
+        Intent toScan = shadowOf(act).getNextStartedActivity();
+        ProductScanAct scan = Robolectric.buildActivity(ProductScanAct.class, toScan).setup().get();
+        Intent capture = shadowOf(scan).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes its photo where the intent asks
+        BitMatrix bars = new EAN13Writer().encode("6901234500011", BarcodeFormat.EAN_13, 400, 200);
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++)
+            for (int y = 0; y < 200; y++)
+                photo.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(scan).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals("6901234500011", shadowOf(scan).getResultIntent().getStringExtra("code"));
+        shadowOf(act).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckDialog);
+        assertEquals("库存：120.000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_stock_num)).getText().toString());
     }
 
     @Test

@@ -49,10 +49,13 @@ public class MerchantEditTest {
         MerchantEditAct edit = open(myTab(), R.id.tv_merchant_edit);
         assertEquals("美乐便利", text(edit, R.id.et_company_name));
         type(edit, R.id.et_nickname, "小张");
+        type(edit, R.id.et_phone, "13911112222");
         edit.findViewById(R.id.ib_title_right).performClick();
         TestSupport.waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小张", State.str(TestSupport.server.state().find("users", "id", 1), "nickname"));
+        assertEquals("13911112222", State.str(TestSupport.server.state().find("users", "id", 1), "phone"));
+        TestSupport.signIn(); // the sign-in phone stays 13800000000
 
         MerchantEditAct again = Robolectric.buildActivity(MerchantEditAct.class).setup().get();
         assertEquals("小张", text(again, R.id.et_nickname));

@@ -52,7 +52,10 @@ public class SettingTest {
         ok();
         assertEquals(0, MyApp.getUser().id);
         assertTrue(setting.isFinishing());
-        assertEquals(LoginAct.class.getName(), next(setting).getComponent().getClassName());
+        Intent login = next(setting);
+        assertEquals(LoginAct.class.getName(), login.getComponent().getClassName());
+        // the task under the login screen is cleared
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
     }
 
     @Test

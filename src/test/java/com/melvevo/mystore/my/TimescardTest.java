@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
@@ -75,6 +76,8 @@ public class TimescardTest {
         TestSupport.waitFor(() -> rows(card, R.id.lv_vip_timescard) == 3);
         assertEquals("6", left());
         assertEquals("6", ((NObj_VipTimesCardConsume) row(card, R.id.lv_vip_timescard, 0)).after_qty);
+        ListView uses = card.findViewById(R.id.lv_vip_timescard);
+        assertEquals("操作：消费(一号店)", ((TextView) uses.getAdapter().getView(0, null, uses).findViewById(R.id.tv_oper)).getText().toString());
     }
 
     @Test

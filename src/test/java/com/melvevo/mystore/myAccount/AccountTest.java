@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -377,13 +380,17 @@ public class AccountTest {
         choices.performItemClick(null, 1, 1); // 相册
         Intent pick = shadowOf(company).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        // a picked image (a resource: file and content URIs need java.io opened to Robolectric's ImageDecoder)
-        Uri photo = Uri.parse("android.resource://" + company.getPackageName() + "/" + R.mipmap.ic_launcher);
+        // a photo as a gallery hands it: a content uri (read as a stream; Robolectric's decoder
+        // cannot read a file descriptor)
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Uri photo = Uri.parse("content://gallery/images/7");
+        shadowOf(company.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(company).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         TestSupport.waitFor(() -> "资质上传成功!".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> sent = state.sent("qualification").get(0);
         assertEquals("TAX_REGISTRATION", sent.get("filetype"));
-        assertTrue((Integer) sent.get("size") > 0);
+        assertEquals(jpeg.size(), (int) (Integer) sent.get("size"));
         assertNotNull(state.find("qualifications", "filetype", "TAX_REGISTRATION"));
     }
 

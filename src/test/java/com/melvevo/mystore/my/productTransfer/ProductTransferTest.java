@@ -330,6 +330,8 @@ public class ProductTransferTest {
         ListView lv = correct.findViewById(R.id.lv_detail);
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("-2", ((ObjBProductStoreTransfer) lv.getAdapter().getItem(0)).stock_qty);
+        View line = row(lv, 0);
+        assertEquals("数量: 5 实收：3.000 差异：-2", text(line, R.id.tv_qty) + " " + text(line, R.id.tv_qty_real) + " " + text(line, R.id.tv_qty_diff));
         correct.findViewById(R.id.btn_correct).performClick();
         ok(dialog(ConfirmDialog.class));
         TestSupport.waitFor(correct::isFinishing);

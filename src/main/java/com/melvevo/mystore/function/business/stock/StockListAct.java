@@ -1,5 +1,6 @@
 package com.melvevo.mystore.function.business.stock;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.melvevo.util.ToastUtil;
@@ -25,6 +26,8 @@ public class StockListAct extends BaseFrgAct {
     private StockListAdapter stockAdapter;
 
     private QueryStockOutListParams queryParams = new QueryStockOutListParams();
+    /** The adapter's mode: 0 shows the orders, -1 offers to delete them. */
+    private int mode;
 
     @Override
     protected int getLayoutId() {
@@ -33,7 +36,7 @@ public class StockListAct extends BaseFrgAct {
 
     @Override
     protected void initViews() {
-        initTitle(true, "进货单");
+        initTitle(true, "进货单", "删除");
         refreshView = (PullToRefreshView) findViewById(R.id.view_refresh);
         stockListView = (ListView) findViewById(R.id.lv_stock);
         stockAdapter = new StockListAdapter(context);
@@ -58,6 +61,15 @@ public class StockListAct extends BaseFrgAct {
     @Override
     protected void initData() {
         loadStockList(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_title_right) {
+            mode = mode == 0 ? -1 : 0;
+            stockAdapter.setMode(mode);
+            titleRightView.setText(mode == 0 ? "删除" : "完成");
+        }
     }
 
     private void loadStockList(boolean isScope) {

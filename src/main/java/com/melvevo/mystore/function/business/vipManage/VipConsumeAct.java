@@ -92,7 +92,7 @@ public class VipConsumeAct extends BaseFrgAct {
             }
 
             public void handleSaleList(int what, Obj_SaleSrlList saleList) {
-                consumeAdapter.addData(saleList.rows);
+                consumeAdapter.setData(saleList.rows);
             }
         }, true);
     }

@@ -86,7 +86,24 @@ public class VipListAct extends BaseFrgAct {
         selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-
+                // Checking selects the rows in list order under the rule of a row tap, while the
+                // SMS balance minus the selection is above 0; unchecking clears the selection.
+                if (smsNumInfo == null)
+                    return;
+                for (NObj_VipInfoApp vip : vipAdapter.getData()) {
+                    if (!isChecked) {
+                        vip.isSelected = false;
+                    } else if (!vip.isSelected) {
+                        if ((smsNumInfo.smsNum - vipAdapter.getSelectedCount()) <= 0) {
+                            ToastUtil.show(context, "短信剩余0条，请充值");
+                            break;
+                        }
+                        vip.isSelected = true;
+                    }
+                }
+                int remainNum = (smsNumInfo.smsNum - vipAdapter.getSelectedCount());
+                smsButton.setText("短信群发（剩余" + (remainNum < 0 ? 0 : remainNum) + "条）");
+                vipAdapter.notifyDataSetChanged();
             }
         });
 

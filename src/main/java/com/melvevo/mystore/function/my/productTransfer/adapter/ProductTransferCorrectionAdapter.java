@@ -48,19 +48,19 @@ public class ProductTransferCorrectionAdapter extends BaseListAdapter<ObjBProduc
 
         holder.barcode.setText("条码: " + obj.product_code);
         holder.productName.setText("名称: " + obj.product_name);
-        // A row with id 0 shows a quantity of 0.000 whatever stock_qty holds. The difference below
-        // also uses 0 for such a row.
+        // stock_qty holds the difference (see ProductTransferSrlHolder.buildDiffSrl), so the quantity
+        // sent is the received quantity less it. A row with id 0 was not sent and shows 0.000.
         if (obj.id == 0) {
             holder.qty.setText("数量: 0.000");
         } else {
-            holder.qty.setText("数量: " + obj.stock_qty);
+            holder.qty.setText("数量: " + StringUtil.formatDecimal(StringUtil.toDouble(obj.stock_qty_real) - StringUtil.toDouble(obj.stock_qty)));
         }
         holder.qtyReal.setText(StringUtil.buildLabelText(mContext,"实收：",StringUtil.formatQuantity(obj.stock_qty_real)));
 
         // The difference is received minus planned, for example 5 - 3.5 = 1.5, so a shortfall
         // shows as a negative number.
         try {
-            double qty = obj.id == 0 ? 0 : Double.parseDouble(obj.stock_qty);
+            double qty = obj.id == 0 ? 0 : Double.parseDouble(obj.stock_qty_real) - Double.parseDouble(obj.stock_qty);
             double qtyReal = Double.parseDouble(obj.stock_qty_real);
 
             holder.qtyDiff.setText(StringUtil.buildLabelText(mContext,"差异：",StringUtil.formatDecimal(qtyReal - qty)));
