@@ -60,8 +60,8 @@ public class ProductTransferCorrectionAdapter extends BaseListAdapter<ObjBProduc
         // The difference is received minus planned, for example 5 - 3.5 = 1.5, so a shortfall
         // shows as a negative number.
         try {
-            double qty = obj.id == 0 ? 0 : Double.parseDouble(obj.stock_qty_real) - Double.parseDouble(obj.stock_qty);
             double qtyReal = Double.parseDouble(obj.stock_qty_real);
+            double qty = obj.id == 0 ? 0 : qtyReal - Double.parseDouble(obj.stock_qty);
 
             holder.qtyDiff.setText(StringUtil.buildLabelText(mContext,"差异：",StringUtil.formatDecimal(qtyReal - qty)));
         } catch (Exception e) {
