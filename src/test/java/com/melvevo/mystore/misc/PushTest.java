@@ -79,6 +79,7 @@ public class PushTest {
         assertEquals(ActHome.class.getName(), act.getComponent().getClassName());
         assertEquals(7, act.getIntExtra("act_id", 0));
         assertEquals(MyNewsAct.class.getName(), click("").getComponent().getClassName());
+        assertEquals(MyNewsAct.class.getName(), click("{\"type\":\"11\"}").getComponent().getClassName());
 
         // MainAct is gone: the app is launched once with the push in bundlePush, sign-in hands it
         // to MainAct, which opens the activity page.

@@ -165,5 +165,11 @@ public class StockCountTest {
         View item = list.getAdapter().getView(0, null, list);
         assertEquals("盘盈", ((TextView) item.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("已盘：125", ((TextView) item.findViewById(R.id.tv_check_qty)).getText().toString());
+
+        // Resetting the counted figure puts the status back against the entry alone.
+        d = search(reopened, "6901234500011");
+        assertEquals("盘盈", status(d, "1"));
+        d.findViewById(R.id.tv_reset_checked).performClick();
+        assertEquals("盘亏", ((TextView) d.findViewById(R.id.tv_check_status)).getText().toString());
     }
 }

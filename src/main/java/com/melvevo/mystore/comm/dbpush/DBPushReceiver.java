@@ -137,15 +137,15 @@ public class DBPushReceiver extends PushMessageReceiver {
                         return;
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
 
         }
 
-        // Reached for empty or non-JSON payloads, a payload without "type", or an unknown type
-        // while MainAct is up. It opens the news list or launches the app with an empty bundle.
-        // Any exception here is swallowed.
+        // Reached for empty or non-JSON payloads, a payload without "type", an unknown type or a
+        // type "11" without a numeric "id" while MainAct is up. It opens the news list or launches
+        // the app with an empty bundle. Any exception here is swallowed.
         try {
 
             if (MainAct.resumed) {

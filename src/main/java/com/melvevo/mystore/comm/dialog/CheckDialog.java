@@ -117,9 +117,10 @@ public class CheckDialog extends BaseDialog {
         tv_reset_checked.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Resets only the displayed figure. chek_qty changes when OK or Cancel computes 0
-                // + entry.
+                // Resets the displayed figure and recomputes the status of the entry against it.
+                // chek_qty changes when OK or Cancel computes 0 + entry.
                 tv_checked_num.setText("0");
+                et_check_num.setText(et_check_num.getText().toString());
             }
         });
         tv_help = (TextView) rootView.findViewById(R.id.tv_help);

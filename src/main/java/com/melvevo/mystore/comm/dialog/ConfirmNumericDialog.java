@@ -91,14 +91,14 @@ public class ConfirmNumericDialog extends BaseDialog
 				{
 					try
 					{
-						// Text that BigDecimal cannot parse skips the callback, but the dialog
-						// still closes.
-						BigDecimal newNum = new BigDecimal(et_number.getText().toString());
+						// Text that BigDecimal cannot parse skips the callback and, like a blank
+						// entry, leaves the dialog open.
+						BigDecimal newNum = new BigDecimal(et_number.getText().toString().trim());
 						mListener.onOkClick(newNum);
 					}
 					catch (Exception e)
 					{
-
+						return;
 					}
 					
 					dismiss();

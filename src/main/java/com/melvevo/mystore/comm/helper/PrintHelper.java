@@ -148,9 +148,10 @@ public class PrintHelper {
 
     public void printLine(Context mContext, String str) {
         try {
-            // Print errors are swallowed here, with no message to the user.
+            // A print error shows a toast, as printOrder does.
             PrinterManager.getInstance().printLine(str, 8);
         } catch (Exception e) {
+            ToastUtil.show(mContext, "打印失败！");
         }
     }
 
@@ -202,13 +203,14 @@ public class PrintHelper {
                     BluetoothDeviceItem item = (BluetoothDeviceItem)object;
                     try {
                         // The name is read first but saved only after connect returns, so a failed
-                        // connection saves nothing and shows no message.
+                        // connection saves nothing and shows a failure message.
                         String deviceName = item.device.getName();
                         BluetoothManager.getInstance().connect(item.device);
                         BluetoothManager.getInstance().saveDeviceName(deviceName);
 
                         ToastUtil.showToastLong(mContext, "蓝牙小票机连接成功!");
                     } catch (IOException e) {
+                        ToastUtil.showToastLong(mContext, "蓝牙小票机连接失败!");
                     }
                 }
             });

@@ -61,7 +61,7 @@ public class BaseUrl {
     /**
      * 状态-结算账户,判断是否开通
      */
-    public static final String queryAcctHomeSummary = "/pay/2/QueryAcctHomeSummary";
+    public static final String queryAcctHomeSummary = "pay/2/QueryAcctHomeSummary";
     /**
      * 状态-结算账户,未开通已开户未提交,已开户已提交未处理,处理失败
      */
@@ -107,7 +107,7 @@ public class BaseUrl {
     public static final String onlineOrderGetNewOrderCnt = "business/OnlineOrderGetNewOrderCnt";
     public static final String updateOnlineOrderStatus = "business/updateOnlineOrderStatus";
     public static final String payStepCreateRequest = "account/payStepCreateRequest";
-    public static final String updateAllStoreCheckCfg = "business/updateAllStoreCheckCfg "; // 缺货申报、盘点库存、问题商品 全部门店统一来源配置
+    public static final String updateAllStoreCheckCfg = "business/updateAllStoreCheckCfg"; // 缺货申报、盘点库存、问题商品 全部门店统一来源配置
     public static final String sendChangePayPasswordSms = "account/sendChangePayPasswordSms";
     public static final String modifyPayPassword = "account/modifyPayPassword";
     public static final String modifyBUserInfo = "business/modifyBUserInfo"; // 修改应用账号
@@ -146,7 +146,7 @@ public class BaseUrl {
     public final static String queryVipDetailById = "business/vip/queryVipDetailById";//会员-查询会员详情
     public final static String deleteBVipByid = "business/vip/deleteBVipByid";
     public final static String updateVipScore = "business/vip/updateVipScore";
-    public final static String queryCardHisPage = "business/vip/queryCardHisPage  ";
+    public final static String queryCardHisPage = "business/vip/queryCardHisPage";
 
 
     public final static String getSummaryStoreStock = "business/getSummaryStoreStock"; //汇总库存 -  汇总查询
@@ -310,7 +310,7 @@ public class BaseUrl {
     public static final String queryOnlinePayOrder = "pay/2/QueryOnlinePayOrder";//订单流水号支付状态查询
     public static final String userScanCodePay = "pay/2/ScanCodePay";//扫码下单
     public static final String queryUserAcctInfo = "pay/2/QueryUserAcctInfo";//用户账户信息获取
-    public static final String orderRefund = "/pay/2/OrderRefund";//订单退款
+    public static final String orderRefund = "pay/2/OrderRefund";//订单退款
     /**
      * Plain relative path for file uploads, joined to host like the others when passed to
      * postImage.
