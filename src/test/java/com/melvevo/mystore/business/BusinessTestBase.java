@@ -14,6 +14,7 @@ import com.melvevo.mystore.R;
 import com.melvevo.mystore.TestSupport;
 import com.melvevo.mystore.function.commAct.DateSelectorActivity;
 import com.melvevo.mystore.stub.State;
+import com.melvevo.mystore.stub.StubServer;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
 import org.junit.After;
@@ -21,6 +22,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Vector;
 
 /** Signs the seeded merchant in against a fresh stand-in backend; small steps the screen tests share. */
 abstract class BusinessTestBase {
@@ -82,6 +86,16 @@ abstract class BusinessTestBase {
         View line = v.getChildAt(footer ? v.getChildCount() - 1 : 0);
         if (footer) v.footerRefresh(); else v.headerRefresh();
         TestSupport.waitFor(() -> line.getVisibility() == View.GONE);
+    }
+
+    /** Makes the path fail like a lost connection and keeps the pageNo each request asked for. */
+    static List<Integer> failPages(String path) {
+        List<Integer> pages = new Vector<>();
+        TestSupport.server.route(path, c -> {
+            pages.add(c.integer("pageNo"));
+            throw new StubServer.Refused("网络连接失败，请稍后重试");
+        });
+        return pages;
     }
 
     static void chooseDate(Activity caller, int presetId) {

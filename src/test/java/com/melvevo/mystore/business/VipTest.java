@@ -130,6 +130,9 @@ public class VipTest extends BusinessTestBase {
         assertFalse(list.findViewById(R.id.btn_sms).isEnabled());
         pull(list.findViewById(R.id.view_refresh), true);
         assertEquals(24, lv.getAdapter().getCount());
+        lv.performItemClick(null, 0, 0);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, 0x1, null);
+        waitRows(lv, 20);
         synchronized (state()) {
             state().obj("sms").addProperty("smsNum", 5);
         }
@@ -241,5 +244,25 @@ public class VipTest extends BusinessTestBase {
         assertEquals("14.00", text(row(rank, 0), R.id.tv_consume_money));
         ((ViewGroup) r.findViewById(R.id.vip_filter_list_title)).getChildAt(1).performClick();
         waitRows(r.findViewById(R.id.lv_vip_use), 3);
+        List<Integer> pages = failPages("business/vip/queryVipProductWarningByPage");
+        pull(r.findViewById(R.id.view_refresh), true);
+        pull(r.findViewById(R.id.view_refresh), true);
+        assertEquals(Arrays.asList(2, 2), pages);
+    }
+
+    @Test
+    public void screensWithoutTheirMemberOfferNoActionOnIt() {
+        VipDetailAct d = open(VipDetailAct.class, member(99));
+        TestSupport.waitFor(() -> true);
+        for (int id : new int[]{R.id.tv_title_right, R.id.btn_del, R.id.btn_edit}) {
+            d.findViewById(id).performClick();
+            assertFalse(dialog() != null && dialog().isShowing());
+        }
+        assertNull(shadowOf(d).getNextStartedActivityForResult());
+
+        VipConsumeAct c = open(VipConsumeAct.class, null);
+        c.findViewById(R.id.tv_title).performClick();
+        pickInDialog(1);
+        assertEquals(0, ((ListView) c.findViewById(R.id.lv_consume)).getAdapter().getCount());
     }
 }

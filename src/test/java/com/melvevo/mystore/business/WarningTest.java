@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.melvevo.mystore.R;
+import com.melvevo.mystore.TestSupport;
 import com.melvevo.mystore.comm.bean.NObj_ProductApp;
 import com.melvevo.mystore.function.business.goodsManage.ProductSaleHistoryAct;
 import com.melvevo.mystore.function.business.stockWarning.WarningAct;
@@ -16,6 +17,9 @@ import com.melvevo.widget.refresh.PullToRefreshView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +63,13 @@ public class WarningTest extends BusinessTestBase {
 
         w.findViewById(R.id.tv_title_right).performClick();
         assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_text).contains("补货提醒"));
+
+        // a load-more that fails asks for the same page the next time
+        List<Integer> pages = failPages("business/alarm/queryStockWarningPage");
+        tabs.getChildAt(0).performClick();
+        TestSupport.waitFor(() -> pages.size() == 1);
+        pull(refresh, true);
+        pull(refresh, true);
+        assertEquals(Arrays.asList(1, 2, 2), pages);
     }
 }

@@ -226,12 +226,15 @@ public class WarningAct extends BaseFrgAct {
             api = "business/alarm/querySaleWarningTopSalePage";
         }
 
-        // The response is parsed into NObj_PageStockOrSaleWarning for every tab.
+        // The response is parsed into NObj_PageStockOrSaleWarning for every tab. A response that
+        // arrives after the tab changed is dropped, as it belongs to another tab's endpoint.
+        final int tab = currentTab;
         MY_API.instance().post(context, api, obj_, NObj_PageStockOrSaleWarning.class,
                 new VolleyFactory.BaseRequest() {
                     @Override
                     public void requestSucceed(int purpose, Object object) {
-                        onPageLoaded(purpose, (NObj_PageStockOrSaleWarning) object);
+                        if (tab == currentTab)
+                            onPageLoaded(purpose, (NObj_PageStockOrSaleWarning) object);
                     }
 
                     public void onPageLoaded(int purpose, NObj_PageStockOrSaleWarning data) {
@@ -295,8 +298,10 @@ public class WarningAct extends BaseFrgAct {
 
                     @Override
                     public void requestFailed(int purpose, String errorInfo) {
-                        // On failure the list is left unchanged. Only the refresh indicators are
-                        // stopped.
+                        // On failure the list is left unchanged and a load-more steps its page back,
+                        // so the next pull asks for the same page again.
+                        if (pageNo > 1)
+                            pageNo--;
                         refreshView.onHeaderRefreshComplete();
                         refreshView.onFooterRefreshComplete();
                     }

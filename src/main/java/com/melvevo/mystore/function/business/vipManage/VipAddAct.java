@@ -165,7 +165,7 @@ public class VipAddAct extends BaseFrgAct {
 
                 @Override
                 public void requestFailed(int what, String errMessage) {
-
+                    ToastUtil.show(context, errMessage);
                 }
 
                 public void handleResult(int what, String result) {

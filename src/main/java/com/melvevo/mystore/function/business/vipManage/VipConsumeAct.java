@@ -57,9 +57,10 @@ public class VipConsumeAct extends BaseFrgAct {
                     @Override
                     public void BackStore(NObj_Store store, int pos) {
                         // The label is taken from the user's current store rather than the store
-                        // argument, and then the records are reloaded.
+                        // argument, and then the records of a passed-in member are reloaded.
                         titleView.setText(MyApp.getUser().curStore().store_name);
-                        loadConsumeRecords();
+                        if (vipInfo != null)
+                            loadConsumeRecords();
                     }
                 }, 2, false);
             }

@@ -249,6 +249,9 @@ public class VipConsumeSortListAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int what, String errMessage) {
+                // A failed load-more steps its page back, so the next pull asks for the same page.
+                if (pageNo > 1)
+                    pageNo--;
                 // Both indicators are stopped whichever one started the load, so neither stays
                 // spinning.
                 refreshView.onHeaderRefreshComplete();

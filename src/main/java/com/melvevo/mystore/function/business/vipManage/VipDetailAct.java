@@ -159,13 +159,13 @@ public class VipDetailAct extends BaseFrgAct {
                 startActivity(it);
             }
 
-        } else if (id == R.id.btn_edit) {
+        } else if (id == R.id.btn_edit && vipInfo != null) {
             Intent intent = new Intent(context, VipAddAct.class);
             intent.putExtra(NObj_VipInfoApp.class.getName(), vipInfo);
             // 0x107 is matched in onActivityResult, which closes this screen after an edit.
             startActivityForResult(intent, 0x107);
 
-        } else if (id == R.id.btn_del) {
+        } else if (id == R.id.btn_del && vipInfo != null) {
             new ConfirmDialog(context, "您确认要将此会员删除吗？", new BaseDialog.ConfirmCallback() {
                 public void onOkClick() {
                     Map<String, String> map = new HashMap<>();
@@ -206,9 +206,9 @@ public class VipDetailAct extends BaseFrgAct {
                 }
             }).show();
 
-        } else if (id == R.id.tv_title_right) {
-            // The title-right "管理" button opens this menu. The labels checked in onItemClick must
-            // match these strings exactly.
+        } else if (id == R.id.tv_title_right && vipInfo != null) {
+            // The title-right "管理" button opens this menu once the member has loaded. The labels
+            // checked in onItemClick must match these strings exactly.
             List<String> list = new ArrayList<String>();
             list.add("修改积分");
             list.add("退储值卡");

@@ -248,6 +248,7 @@ public class VipListAct extends BaseFrgAct {
 
                                 @Override
                                 public void requestFailed(int reqCode, String errorMsg) {
+                                    ToastUtil.show(context, errorMsg);
                                 }
                             }, true);
                         }
@@ -335,11 +336,13 @@ public class VipListAct extends BaseFrgAct {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0x100 && resultCode == 0x1) {
+            queryParams.pageNo = 1;
             loadVips(true);
         }
         // The add screen signals -1, which is RESULT_OK, while the detail screen signals 0x1.
         // Either one reloads the list from the top.
         if (requestCode == 0x200 && resultCode == -1) {
+            queryParams.pageNo = 1;
             loadVips(true);
         }
     }
