@@ -95,4 +95,19 @@ public class StoreTest {
             assertEquals(LocalDate.now().toString(), store(id, "close_date"));
         }
     }
+
+    @Test
+    public void aNewStoreIsAddedOnce() throws Exception {
+        TestSupport.signIn();
+        StoreAddOrModifyAct add = Robolectric.buildActivity(StoreAddOrModifyAct.class).setup().get();
+        type(add, R.id.et_stroe_name, "四号店");
+        type(add, R.id.et_contact, "王五");
+        type(add, R.id.et_phone, "13700000000");
+        type(add, R.id.et_addr, "北路4号");
+        add.findViewById(R.id.bt_submit).performClick();
+        waitToast("提交成功");
+        synchronized (state) {
+            assertEquals(4, state.where("stores", "uid", 1).size());
+        }
+    }
 }

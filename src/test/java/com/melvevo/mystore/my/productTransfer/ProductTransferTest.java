@@ -39,6 +39,8 @@ import com.melvevo.mystore.function.my.productTransfer.ProductTransferNewAct;
 import com.melvevo.mystore.function.my.productTransfer.ProductTransferNewOptionAct;
 import com.melvevo.mystore.function.my.productTransfer.ProductTransferSrlHolder;
 import com.melvevo.mystore.stub.State;
+import com.melvevo.mystore.stub.StubServer;
+import com.melvevo.widget.refresh.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import com.melvevo.widget.dialog.LoadingDialog;
 
 
@@ -195,6 +201,29 @@ public class ProductTransferTest {
         pick(dialog(SearchListDialog.class), 1); // 一号店: not part of the transfer
         TestSupport.waitFor(() -> lv.getAdapter().getCount() == 0);
         assertEquals("一号店", text(act, R.id.tv_title));
+    }
+
+    @Test
+    public void aFailedPullUpAsksForThatPageAgainAndADetailWithoutTransferCloses() {
+        seedTransfer(3);
+        ActivityController<ProductTransferAct> c = openList();
+        ListView lv = (ListView) c.get().findViewById(R.id.lv_adjust);
+        TestSupport.waitFor(() -> lv.getAdapter().getCount() == 1);
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        TestSupport.server.route("business/queryProductTransferBatch", call -> {
+            asked.add(call.integer("pageNo"));
+            throw new StubServer.Refused("网络连接失败");
+        });
+        PullToRefreshView refresh = c.get().findViewById(R.id.view_refresh);
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        for (int n = 0; n < 2; n++) {
+            refresh.footerRefresh();
+            TestSupport.waitFor(() -> footer.getVisibility() == View.GONE);
+        }
+        assertEquals(Arrays.asList(2, 2), asked);
+
+        ProductTransferSrlHolder.getInstance().setSrl(null);
+        assertTrue(Robolectric.buildActivity(ProductTransferDetailAct.class).setup().get().isFinishing());
     }
 
     @Test
@@ -438,6 +467,31 @@ public class ProductTransferTest {
         TestSupport.waitFor(() -> ProductTransferCart.getInstance().getProductCount() == 1);
         assertEquals("新品", ProductTransferCart.getInstance().getProductList().get(0).product_name);
         assertEquals("新品", text(keypad, R.id.tv_product_name));
+    }
+
+    @Test
+    public void scanningTheNextProductKeepsTheTypedQuantity() {
+        ProductTransferCartAct cart = cart();
+        cart.findViewById(R.id.ib_code_scan_gun).performClick();
+        ProductTransferNewAct keypad = start(ProductTransferNewAct.class, next(cart));
+        ((TextView) keypad.findViewById(R.id.et_product_code)).setText("6901234500035");
+        keypad.onKeyDown(KeyEvent.KEYCODE_ENTER, null);
+        TestSupport.waitFor(() -> ProductTransferCart.getInstance().getProductCount() == 1);
+        ((TextView) keypad.findViewById(R.id.et_transfer_qty)).setText("4");
+        keypad.findViewById(R.id.tv_code_scan).performClick();
+        assertEquals("4", ProductTransferCart.getInstance().getProductList().get(0).stock_qty);
+
+        ObjBProductStoreTransferSrl srl = new ObjBProductStoreTransferSrl();
+        ObjBProductStoreTransfer line = held(5, "10", null);
+        line.product_code = "6901234500011";
+        srl.productList.add(line);
+        ProductTransferSrlHolder.getInstance().setSrl(srl);
+        ProductTransferCheckAct check = Robolectric.buildActivity(ProductTransferCheckAct.class).setup().get();
+        ((TextView) check.findViewById(R.id.et_product_code)).setText("500011");
+        check.onKeyDown(KeyEvent.KEYCODE_ENTER, null);
+        ((TextView) check.findViewById(R.id.et_transfer_qty)).setText("7");
+        check.findViewById(R.id.tv_code_scan).performClick();
+        assertEquals("7", line.stock_qty_real);
     }
 
     @Test

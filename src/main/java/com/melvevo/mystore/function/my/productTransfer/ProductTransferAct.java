@@ -134,6 +134,8 @@ public class ProductTransferAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int requestCode, String errCode) {
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (pageNo > 1) pageNo--;
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
             }

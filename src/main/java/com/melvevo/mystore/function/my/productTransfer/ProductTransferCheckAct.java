@@ -29,6 +29,7 @@ import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.calculator.CalculatorView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 调货核单
@@ -93,11 +94,12 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             }
         });
 
-        // resetForm drops the current selection without saving its typed quantity. The scan result
-        // comes back under request code 272.
+        // The typed quantity is saved before resetForm drops the current selection. The scan
+        // result comes back under request code 272.
         tvCodeScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                saveCheckedQty(selectedTransfer);
                 resetForm();
                 Intent intent = new Intent(context, ProductScanAct.class);
                 intent.putExtra("scanMode", 0);
@@ -335,8 +337,8 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
     }
 
     /**
-     * Every key is consumed. Back saves the current line and leaves with status 0, and Enter
-     * searches.
+     * Back and Enter are consumed, other keys (volume) go to the system. Back saves the current
+     * line and leaves with status 0, and Enter searches.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -344,6 +346,8 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             finishWithResult();
         } else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             searchCurrentCode();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -365,7 +369,8 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
                 @Override
                 public void onOkClick() {
                     // With no differences, the receipt is sent with an empty product list.
-                    // orig_srl carries the order's srl.
+                    // orig_srl carries the order's srl. A failed post puts the lines back.
+                    final List<ObjBProductStoreTransfer> lines = srl.productList;
                     srl.orig_srl = srl.srl;
                     srl.productList = new ArrayList<ObjBProductStoreTransfer>();
 
@@ -379,7 +384,8 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
 
                                 @Override
                                 public void requestFailed(int what, String errorMsg) {
-
+                                    srl.productList = lines;
+                                    ToastUtil.show(ProductTransferCheckAct.this, errorMsg);
                                 }
                             }, true);
 

@@ -83,7 +83,7 @@ public class ProductTransferCorrectAct extends BaseFrgAct {
                                 // On failure the screen stays open, so the user can submit again.
                                 @Override
                                 public void requestFailed(int what, String errorMsg) {
-
+                                    ToastUtil.show(ProductTransferCorrectAct.this, errorMsg);
                                 }
                             }, true);
 

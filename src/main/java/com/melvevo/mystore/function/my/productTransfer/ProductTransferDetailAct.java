@@ -61,7 +61,7 @@ public class ProductTransferDetailAct extends BaseFrgAct {
         tvName = (TextView) findViewById(R.id.tv_name);
 
         lvDetail = (ListView) findViewById(R.id.lv_detail);
-        adapter = new ProductTransferDetailAdapter(this,srl.status);
+        adapter = new ProductTransferDetailAdapter(this,srl == null ? 0 : srl.status);
         lvDetail.setAdapter(adapter);
 
         llBottom = (LinearLayout) findViewById(R.id.ll_bottom);

@@ -107,6 +107,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 
 		codeScanView.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
+				if(transfer!=null)saveTransferQty(transfer);
 				resetForm();
 				Intent intent = new Intent(context,ProductScanAct.class);
 				intent.putExtra("scanMode", 0);
@@ -295,8 +296,8 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 	}
 
 	/**
-	 * Consumes every key. Back goes through finishWithStatus, so the current quantity is saved
-	 * first.
+	 * Consumes Back and Enter, and leaves other keys (volume) to the system. Back goes through
+	 * finishWithStatus, so the current quantity is saved first.
 	 */
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -304,6 +305,8 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		} else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160) {
 			// 回车键：提交当前输入的商品码
 			submitCurrentCode();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

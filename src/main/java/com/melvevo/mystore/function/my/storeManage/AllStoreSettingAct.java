@@ -101,7 +101,7 @@ public class AllStoreSettingAct extends BaseFrgAct {
         map.put("close_date", closeDate);
 
         MY_API.instance().post(context,
-                "business/updateAllStoreCheckCfg ",
+                "business/updateAllStoreCheckCfg",
                 map, String.class, new VolleyFactory.BaseRequest<String>() {
                     @Override
                     public void requestSucceed(int requestCode, String s) {

@@ -173,7 +173,7 @@ public class StoreAddOrModifyAct extends BaseFrgAct {
     }
 
     private void autoSave() {
-        if (store == null) {
+        if (store == null || store.id == 0) {
             return;
         }
         store.check_flag = checkSwitch.isChecked() ? 1 : 2;
@@ -197,8 +197,9 @@ public class StoreAddOrModifyAct extends BaseFrgAct {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
         // request.
         queryParam.pageNo=pageNo;
         queryParam.pageSize=pageSize;
-        MY_API.instance().post(context, "business/vip/queryCardHisPage  ", queryParam, NObj_PageBVipCardsHis.class, new VolleyFactory.BaseRequest<NObj_PageBVipCardsHis>() {
+        MY_API.instance().post(context, "business/vip/queryCardHisPage", queryParam, NObj_PageBVipCardsHis.class, new VolleyFactory.BaseRequest<NObj_PageBVipCardsHis>() {
 
             @Override
             public void requestSucceed(int code, NObj_PageBVipCardsHis response) {
@@ -99,6 +99,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int code, String error) {
+                if (pageNo > 1) pageNo--;
                 refreshView.onHeaderRefreshComplete();
                 refreshView.onFooterRefreshComplete();
             }
