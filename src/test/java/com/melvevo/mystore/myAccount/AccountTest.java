@@ -26,6 +26,7 @@ import com.melvevo.common.StringUtil;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.R;
 import com.melvevo.mystore.TestSupport;
+import com.melvevo.mystore.comm.bean.AccountDetailParams;
 import com.melvevo.mystore.function.commAct.DateSelectorActivity;
 import com.melvevo.mystore.function.my.MyAct;
 import com.melvevo.mystore.function.myAccount.AccountAuthAct;
@@ -39,6 +40,8 @@ import com.melvevo.mystore.function.myAccount.PosOnlinePayShowQrcodeAct;
 import com.melvevo.mystore.function.myAccount.SpendingDetailAct;
 import com.melvevo.mystore.stub.AccountRoutes;
 import com.melvevo.mystore.stub.State;
+import com.melvevo.mystore.stub.StubServer;
+import com.melvevo.widget.refresh.PullToRefreshView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +241,12 @@ public class AccountTest {
         assertEquals("请输入提现金额", toastAfterClick(cash, R.id.btn_ok));
         type(cash, R.id.et_cash, "0");
         assertEquals("请输入提现金额", toastAfterClick(cash, R.id.btn_ok));
+        type(cash, R.id.et_cash, ".");
+        assertEquals("请输入提现金额", toastAfterClick(cash, R.id.btn_ok));
+        // a pasted third decimal stays, one more typed digit is dropped
+        type(cash, R.id.et_cash, "1.234");
+        ((EditText) cash.findViewById(R.id.et_cash)).getText().append("5");
+        assertEquals("1.234", text(cash, R.id.et_cash));
         type(cash, R.id.et_cash, "28.01");
         assertEquals("可用金额不足", toastAfterClick(cash, R.id.btn_ok));
 
@@ -306,6 +315,14 @@ public class AccountTest {
         assertNull(((TextView) cash.findViewById(R.id.tv_bank)).getCompoundDrawables()[0]);
         type(cash, R.id.et_cash, "1");
         assertEquals("您的可用余额为0，无法进行提现", toastAfterClick(cash, R.id.btn_ok));
+
+        // another refusal leaves the screen without the account info: OK does nothing
+        TestSupport.server.route("account/manualCashtransferShow", c -> { throw new StubServer.Refused("系统繁忙"); });
+        AccountCashAct refused = Robolectric.buildActivity(AccountCashAct.class).setup().get();
+        waitLoaded();
+        type(refused, R.id.et_cash, "1");
+        assertNull(toastAfterClick(refused, R.id.btn_ok));
+        assertFalse(refused.isFinishing());
     }
 
     @Test
@@ -392,6 +409,33 @@ public class AccountTest {
         assertEquals("TAX_REGISTRATION", sent.get("filetype"));
         assertEquals(jpeg.size(), (int) (Integer) sent.get("size"));
         assertNotNull(state.find("qualifications", "filetype", "TAX_REGISTRATION"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainOnTheNextPullUp() {
+        synchronized (state) {
+            JsonObject older = state.find("account_records", "id", 3).deepCopy();
+            older.addProperty("id", 0);
+            older.addProperty("create_date", "2000-01-01 00:00:00");
+            state.insert("account_records", older);
+        }
+        Class<?>[] screens = {IncomeDetailAct.class, SpendingDetailAct.class};
+        String[] paths = {"tranRecords/queryAccountIncome", "tranRecords/queryAccountExpenses"};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i].asSubclass(Activity.class));
+            ReflectionHelpers.<AccountDetailParams>getField(c.get(), "params").pageSize = 1;
+            Activity a = c.setup().get();
+            ListView list = a.findViewById(R.id.lv_news);
+            PullToRefreshView refresh = a.findViewById(R.id.view_refresh);
+            TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+            TestSupport.server.route(paths[i], call -> { throw new StubServer.Refused("网络错误"); });
+            refresh.footerRefresh();
+            View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+            TestSupport.waitFor(() -> footer.getVisibility() == View.GONE);
+            AccountRoutes.register(TestSupport.server);
+            refresh.footerRefresh();
+            TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        }
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Map;
 public class AccountCashAct extends BaseFrgAct {
     /**
      * Set only when the cash-info request succeeds. onClick reads its balance, so the button
-     * depends on that response having arrived.
+     * does nothing until that response has arrived.
      */
     private CashInfoBean cashInfo;
     private EditText amountEdit;
@@ -72,8 +72,8 @@ public class AccountCashAct extends BaseFrgAct {
                 return null;
             }
             String dValue = dest.toString();
-            // Only the existing text is examined, not the cursor position. The digits after the
-            // first dot decide how much of the new input is dropped.
+            // Only input after the first dot is trimmed; the digits after that dot decide how
+            // much of the new input is dropped.
             String[] splitArray = dValue.split("\\.");
             // With no dot, nothing is trimmed. Text ending in a dot, such as "12.", also splits to
             // a single element and is not trimmed.
@@ -83,8 +83,8 @@ public class AccountCashAct extends BaseFrgAct {
                 // kept and gives "12.34". With "12.34", diff is 1, so a typed "5" is cut to an
                 // empty sequence and rejected.
                 int diff = dotValue.length() + 1 - 2;
-                if (diff > 0) {
-                    return source.subSequence(start, end - diff);
+                if (diff > 0 && dstart > dValue.indexOf(".")) {
+                    return source.subSequence(start, Math.max(start, end - diff));
                 }
             }
             return null;
@@ -203,6 +203,9 @@ public class AccountCashAct extends BaseFrgAct {
             case R.id.btn_ok:
                 // Checks run in this order: zero balance, empty input, zero amount, then amount
                 // above balance. The balance arrives as a string and is parsed each time.
+                if (cashInfo == null) {
+                    return;
+                }
                 if (Double.parseDouble(cashInfo.bAccountInfo.available_money) == 0) {
                     ToastUtil.show(context, "您的可用余额为0，无法进行提现");
                     return;
@@ -212,7 +215,7 @@ public class AccountCashAct extends BaseFrgAct {
                     return;
                 }
                 // Declared final so the dialog callback can capture it.
-                final double amount = Double.parseDouble(amountEdit.getText().toString().trim());
+                final double amount = StringUtil.toDouble(amountEdit.getText().toString().trim());
                 if (amount == 0) {
                     ToastUtil.show(context, "请输入提现金额");
                     return;

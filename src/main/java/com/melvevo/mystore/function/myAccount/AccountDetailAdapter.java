@@ -61,13 +61,18 @@ public class AccountDetailAdapter extends BaseListAdapter<AccountDetailBean> {
             // "0.6" gives "  (手续费：0.6)" and "-1" adds nothing. Text that is not a number makes
             // parseDouble throw NumberFormatException.
             holder.moneyText.setText(StringUtil.formatLabel(mContext, "总金额：", "￥" + item.amount) + (TextUtils.isEmpty(item.actual_fee) ? "" : Double.parseDouble(item.actual_fee) >= 0? "  (手续费：" + item.actual_fee + ")" : ""));
-        }
-        if (item.source_type == 5) {
+        } else if (item.source_type == 5) {
             holder.timeText.setText("时间：" + item.create_date);
             holder.typeText.setText("类型：系统奖励");
             holder.contentText.setVisibility(View.GONE);
             holder.businessText.setVisibility(View.GONE);
             holder.moneyText.setText(StringUtil.formatLabel(mContext, "总金额：", "￥" + item.amount) + (TextUtils.isEmpty(item.actual_fee) ? "" : Double.parseDouble(item.actual_fee) >= 0 ?"  (手续费：" + item.actual_fee + ")" : ""));
+        } else {
+            holder.timeText.setText("时间：" + item.create_date);
+            holder.typeText.setText("类型：");
+            holder.contentText.setVisibility(View.GONE);
+            holder.businessText.setVisibility(View.GONE);
+            holder.moneyText.setText(StringUtil.formatLabel(mContext, "总金额：", "￥" + item.amount));
         }
         if (item.status == 4) {
             holder.statusText.setVisibility(View.VISIBLE);

@@ -87,6 +87,12 @@ public class AccountDetailAdapter2 extends BaseListAdapter<AccountDetailBean> {
 
             holder.moneyView.setText(StringUtil.buildLabelText(mContext, "总金额：", "￥"+detailBean.amount) + (TextUtils.isEmpty(detailBean.actual_fee) ?  "" : ((Double.parseDouble(detailBean.actual_fee) >= 0) ? "  (手续费：" + detailBean.actual_fee + ")" : "")));
 
+        }else{
+            holder.timeView.setText("时间："+detailBean.create_date);
+            holder.typeView.setText("类型：");
+            holder.contentView.setVisibility(View.GONE);
+            holder.businessView.setVisibility(View.GONE);
+            holder.moneyView.setText(StringUtil.buildLabelText(mContext, "总金额：", "￥"+detailBean.amount));
         }
 
         // These values are compared for exact equality, so any other value, including a sum such

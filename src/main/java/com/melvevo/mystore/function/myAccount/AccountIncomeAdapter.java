@@ -112,10 +112,13 @@ public class AccountIncomeAdapter extends BaseListAdapter<NObj_OnlinePayOrder> {
                         }
 
                         private void onRefundResult(int tag_id, NObj_OnlinePayOrder result) {
-                            // Only the toast reports the outcome. The list data and the row are
-                            // left unchanged here.
+                            // A refunded order's row takes the new status and loses its
+                            // refund button.
                             if (result != null) {
                                 if(result.pay_status==3){
+                                    payOrder.pay_status = result.pay_status;
+                                    payOrder.pay_status_desc = result.pay_status_desc;
+                                    notifyDataSetChanged();
                                     ToastUtil.show(mContext,"退款成功！");
 
                                 }else{

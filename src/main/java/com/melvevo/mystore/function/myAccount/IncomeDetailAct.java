@@ -63,6 +63,7 @@ public class IncomeDetailAct extends BaseFrgAct {
     }
 
     private void loadData(boolean showLoading) {
+        final int pageNo = params.pageNo;
         MY_API.instance().post(context, "tranRecords/queryAccountIncome", params, AccountDetailPageBean.class, new VolleyFactory.BaseRequest() {
 
             @Override
@@ -72,6 +73,9 @@ public class IncomeDetailAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int action, String code) {
+                if (pageNo > 1) {
+                    params.pageNo--;
+                }
                 // Both indicators are finished whichever gesture started the load, so neither is
                 // left spinning after an error.
                 refreshView.onHeaderRefreshComplete();
@@ -79,8 +83,8 @@ public class IncomeDetailAct extends BaseFrgAct {
             }
 
             public void handleResult(int action, AccountDetailPageBean page) {
-                // pageNo is read when the response arrives, not when the request was sent.
-                if (params.pageNo == 1) {
+                // pageNo is the page this request asked for, not the page number as it is now.
+                if (pageNo == 1) {
                     adapter.setData(page.rows);
                 }
                 else {

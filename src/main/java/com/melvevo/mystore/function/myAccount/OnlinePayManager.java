@@ -55,6 +55,8 @@ public class OnlinePayManager {
                     payParam = result;
                     if (result != null) {
                         createScanOrder(context, payType, amount, srl, callback, type);
+                    } else {
+                        callback.onFailure();
                     }
                 }
             }, true);

@@ -133,10 +133,13 @@ public class PayPwdAct extends BaseFrgAct {
 
                     @Override
                     public void requestFailed(int action, String code) {
-
+                        ToastUtil.show(context, code);
                     }
 
                     public void handleModifyResult(int action, final String result) {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         ToastUtil.show(context, "设置成功");
                         // The screen closes only after the server reports success.
                         finish();

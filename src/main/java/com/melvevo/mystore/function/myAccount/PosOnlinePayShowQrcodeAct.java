@@ -62,6 +62,7 @@ public class PosOnlinePayShowQrcodeAct extends BaseFrgAct {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    cancelPolling();
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     finish();

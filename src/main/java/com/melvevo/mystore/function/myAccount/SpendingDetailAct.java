@@ -60,6 +60,7 @@ public class SpendingDetailAct extends BaseFrgAct {
     }
 
     private void loadData(boolean showLoading) {
+        final int pageNo = params.pageNo;
         MY_API.instance().post(context, "tranRecords/queryAccountExpenses", params, AccountDetailPageBean.class, new VolleyFactory.BaseRequest() {
 
             @Override
@@ -69,6 +70,9 @@ public class SpendingDetailAct extends BaseFrgAct {
 
             @Override
             public void requestFailed(int action, String code) {
+                if (pageNo > 1) {
+                    params.pageNo--;
+                }
                 // Clears both header and footer indicators, because either gesture may have
                 // started this load.
                 refreshView.onHeaderRefreshComplete();
@@ -76,9 +80,8 @@ public class SpendingDetailAct extends BaseFrgAct {
             }
 
             public void handleResult(int action, AccountDetailPageBean page) {
-                // Decides between replacing and appending from pageNo as it is when the response
-                // arrives.
-                if (params.pageNo == 1) {
+                // Decides between replacing and appending from the page this request asked for.
+                if (pageNo == 1) {
                     adapter.setData(page.rows);
                 }
                 else {
