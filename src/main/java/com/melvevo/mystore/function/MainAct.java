@@ -190,6 +190,7 @@ public class MainAct extends TabActivity {
 		//设置Tag
 		if (StringUtil.isEmpty(MyApp.getUser().industry_tag)){
 			Logger.log("Tag设置失败, Tag值为空 !!!!");
+			return;
 		}
 		List<String> tags=new ArrayList<String>();
 		tags.add(MyApp.getUser().industry_tag);

@@ -422,10 +422,12 @@ public class MerchantAct extends BaseFrgAct {
 			if(exitPending==false){
 				exitPending=true;
 				ToastUtil.show(MerchantAct.this, "再按一次退出程序");
-				new Timer().schedule(new TimerTask() {
+				Timer timer=new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						exitPending=false;
+						timer.cancel();
 					}
 				},2000);
 			}else{
@@ -433,8 +435,9 @@ public class MerchantAct extends BaseFrgAct {
 				// System.exit ends the whole process, not just this activity.
 				System.exit(0);
 			}
+			return true;
 		}
-		// Returns true for every key, so no key, back or otherwise, reaches the default handling.
-		return true;
+		// Keys other than back go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

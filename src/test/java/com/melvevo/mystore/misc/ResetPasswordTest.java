@@ -23,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
@@ -124,5 +128,29 @@ public class ResetPasswordTest {
         LoginAct fresh = login(back, "abc123");
         TestSupport.waitFor(fresh::isFinishing);
         assertEquals(MainAct.class.getName(), shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDroppedTickStillFreesTheButtonAndAReturnKeepsTheStoreRoleShown() {
+        ForgetPwdAct forget = Robolectric.buildActivity(ForgetPwdAct.class).setup().get();
+        Button getCode = forget.findViewById(R.id.btn_get_verification_code);
+        Supplier<List<Map<String, Object>>> sms = () -> TestSupport.server.state().sent("sms");
+        type(forget, R.id.et_phone, "13800000001");
+        forget.findViewById(R.id.btn_store_business_role).performClick();
+        getCode.performClick();
+        TestSupport.waitFor(() -> sms.get().size() == 1);
+        // The main thread is busy for three seconds, so ticks are dropped; the countdown still ends.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertTrue(getCode.isEnabled());
+
+        // The employee passes the check, comes back and asks again: the store role is sent again.
+        type(forget, R.id.et_verification_code, (String) sms.get().get(0).get("code"));
+        forget.findViewById(R.id.bt_next_step).performClick();
+        TestSupport.waitFor(() -> shadowOf(forget).peekNextStartedActivity() != null);
+        getCode.performClick();
+        TestSupport.waitFor(() -> sms.get().size() == 2 || getCode.isEnabled());
+        assertEquals(2, sms.get().size());
+        assertEquals(4, sms.get().get(1).get("userType"));
     }
 }

@@ -56,13 +56,14 @@ public class ActXy extends BaseFrgAct {
 			if (exitPending == false) {
 				exitPending = true;
 				ToastUtil.show(this, "再按一次退出程序");
-				// A new Timer is made on each first press. Each one fires once and only resets the
-				// flag.
+				// A new Timer is made on each first press. Each one fires once, resets the flag and
+				// ends its thread.
 				Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						exitPending = false;
+						timer.cancel();
 					}
 				}, 2000);
 			} else {
@@ -70,10 +71,10 @@ public class ActXy extends BaseFrgAct {
 				// The process ends after finish(), so no other activity in the task survives.
 				System.exit(0);
 			}
+			return true;
 		}
-		// Every key, not just back, is reported as handled here, so none reach the default
-		// handling.
-		return true;
+		// Keys other than back go on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -70,7 +70,11 @@ public class ForgetPwdAct extends BaseFrgAct {
                     getVerCodeButton.setEnabled(false);
                     getVerCodeButton.setClickable(false);
                     // 120000 ms at 1000 ms ticks gives a two-minute countdown before the code can
-                    // be requested again.
+                    // be requested again. A countdown still in its last seconds is stopped so its
+                    // ticks and finish leave the new one alone.
+                    if (verCodeTimer != null) {
+                        verCodeTimer.cancel();
+                    }
                     verCodeTimer = new VerCodeTimer(120000, 1000);
                     verCodeTimer.start();
                 }
@@ -119,6 +123,14 @@ public class ForgetPwdAct extends BaseFrgAct {
         verCodeRequest.smsType = 2;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (verCodeTimer != null) {
+            verCodeTimer.cancel();
+        }
+    }
+
     /**
      * 发送短信验证码
      */
@@ -162,9 +174,11 @@ public class ForgetPwdAct extends BaseFrgAct {
                     // key.
                     intent.putExtra(NObj_UserverCode.class.getName(), verCodeRequest);
                     startActivity(intent);
-                    // This replaces both request models with fresh defaults (userType 2), so a
-                    // return to this screen starts a new request.
+                    // This replaces both request models with fresh defaults, keeping the role the
+                    // radio icons show, so a return to this screen starts a new request.
+                    int userType = smsRequest.userType;
                     initData();
+                    smsRequest.userType = userType;
                 } else {
                     ToastUtil.show(context, "验证码验证不通过");
                 }
@@ -210,10 +224,13 @@ public class ForgetPwdAct extends BaseFrgAct {
         }
 
         /**
-         * Re-enabling is already done in onTick, so nothing is needed when the timer ends.
+         * Re-enables the button when the timer ends, also when a dropped tick kept onTick from it.
          */
         @Override
         public void onFinish() {
+            getVerCodeButton.setEnabled(true);
+            getVerCodeButton.setClickable(true);
+            getVerCodeButton.setText("获取验证码");
         }
     }
 }
