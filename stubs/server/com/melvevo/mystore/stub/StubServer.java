@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the app's backend: one in-process HTTP server on 127.0.0.1, state in {@link State}.
- * Every app request is a POST to host + path (or host_pay + path); the path is normalised (leading
- * "/", "dj/", doubled slashes and stray spaces dropped) and looked up in the route table. Answers
+ * Every app request is a POST to host + path (or host_pay + path); the path loses its leading
+ * "/" and "dj/" and is looked up in the route table. Answers
  * are {"code":0,"msg":"","result":...}; a refusal answers another code and a message.
  */
 public class StubServer {
@@ -199,15 +199,11 @@ public class StubServer {
         return routes.containsKey(normalise(path));
     }
 
-    /** "/dj//pay/2/X ", "//pay/2/X", "dj/business/login" -> "pay/2/X", "business/login". */
+    /** "/dj/business/login", "/pay/2/X" -> "business/login", "pay/2/X"; "/dj//pay/2/X" stays unserved. */
     static String normalise(String p) {
         if (p == null) return "";
-        String s = p.trim().replaceAll("/{2,}", "/");
-        while (s.startsWith("/")) s = s.substring(1);
-        if (s.startsWith("dj/")) s = s.substring(3);
-        while (s.startsWith("/")) s = s.substring(1);
-        while (s.endsWith("/")) s = s.substring(0, s.length() - 1);
-        return s.trim();
+        String s = p.startsWith("/") ? p.substring(1) : p;
+        return s.startsWith("dj/") ? s.substring(3) : s;
     }
 
     // ---------------------------------------------------------------- HTTP

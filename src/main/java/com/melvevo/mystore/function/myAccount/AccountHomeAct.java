@@ -166,7 +166,7 @@ public class AccountHomeAct extends BaseFrgAct {
         p.uid = MyApp.getUser().id;
         p.status = orderStatus;
 
-        MY_API.instance().post(this, BaseUrl.host_pay, "/pay/2/QueryAcctHomeSummary", p,
+        MY_API.instance().post(this, BaseUrl.host_pay, "pay/2/QueryAcctHomeSummary", p,
                 NObj_AcctHomeSummary.class, new VolleyFactory.BaseRequest() {
                     @Override
                     public void requestSucceed(int stateCode, Object response) {

@@ -99,7 +99,7 @@ public class AccountIncomeAdapter extends BaseListAdapter<NObj_OnlinePayOrder> {
                     order.eid = MyApp.getUser().eid;
                     order.uid = MyApp.getUser().id;
                     order.machine_code = MyApp.getInstance().getMachineCode();
-                    MY_API.instance().post(mContext, BaseUrl.host_pay, "/pay/2/OrderRefund", order,
+                    MY_API.instance().post(mContext, BaseUrl.host_pay, "pay/2/OrderRefund", order,
                             NObj_OnlinePayOrder.class, new VolleyFactory.BaseRequest() {
                         @Override
                         public void requestSucceed(int tag_id, Object response) {
