@@ -16,7 +16,7 @@ import com.melvevo.widget.refresh.PullToRefreshView;
  */
 public class IncomeDetailAct extends BaseFrgAct {
 
-    private AccountDetailAdapter adapter;
+    private IncomeDetailAdapter adapter;
     private ListView listView;
     private PullToRefreshView refreshView;
     private AccountDetailParams params = new AccountDetailParams();
@@ -53,7 +53,7 @@ public class IncomeDetailAct extends BaseFrgAct {
             }
         });
 
-        adapter = new AccountDetailAdapter(context);
+        adapter = new IncomeDetailAdapter(context);
         listView.setAdapter(adapter);
     }
 

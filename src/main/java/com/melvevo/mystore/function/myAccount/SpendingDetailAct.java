@@ -12,11 +12,11 @@ import com.melvevo.widget.refresh.PullToRefreshView;
 
 /**
  * Same paging scheme as the income list, but it queries expenses and binds rows with
- * AccountDetailAdapter2.
+ * SpendingDetailAdapter.
  */
 public class SpendingDetailAct extends BaseFrgAct {
 
-    private AccountDetailAdapter2 adapter;
+    private SpendingDetailAdapter adapter;
     private ListView listView;
     private PullToRefreshView refreshView;
     private AccountDetailParams params = new AccountDetailParams();
@@ -50,7 +50,7 @@ public class SpendingDetailAct extends BaseFrgAct {
             }
         });
 
-        adapter = new AccountDetailAdapter2(context);
+        adapter = new SpendingDetailAdapter(context);
         listView.setAdapter(adapter);
     }
 

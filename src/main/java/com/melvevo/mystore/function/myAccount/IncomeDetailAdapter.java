@@ -14,9 +14,9 @@ import com.melvevo.mystore.comm.bean.AccountDetailBean;
 /**
  * Binds income rows. Only source_type 4 and 5 set the time, type, content and money text.
  */
-public class AccountDetailAdapter extends BaseListAdapter<AccountDetailBean> {
+public class IncomeDetailAdapter extends BaseListAdapter<AccountDetailBean> {
 
-    public AccountDetailAdapter(Context context) {
+    public IncomeDetailAdapter(Context context) {
         super(context);
     }
 

@@ -15,9 +15,9 @@ import com.melvevo.mystore.comm.bean.AccountDetailBean;
  * Account detail list. Which views are shown and what they say depends on source_type, and a
  * status line is added for some states.
  */
-public class AccountDetailAdapter2 extends BaseListAdapter<AccountDetailBean> {
+public class SpendingDetailAdapter extends BaseListAdapter<AccountDetailBean> {
 
-    public AccountDetailAdapter2(Context context) {
+    public SpendingDetailAdapter(Context context) {
         super(context);
     }
 
