@@ -24,7 +24,6 @@ import com.melvevo.mystore.net.volleyHelp.BaseUrl;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -158,15 +157,15 @@ public class AccountHomeAct extends BaseFrgAct {
     }
 
     private void loadSummary() {
-        NObj_ParamQueryOrder p = new NObj_ParamQueryOrder();
+        NObj_ParamQueryOrder query = new NObj_ParamQueryOrder();
         // Dates are widened to whole days. A one-day range runs from 00:00:00 to 23:59:59 of that
         // day.
-        p.queryBeginDate = beginDate + " 00:00:00";
-        p.queryEndDate = endDate + " 23:59:59";
-        p.uid = MyApp.getUser().id;
-        p.status = orderStatus;
+        query.queryBeginDate = beginDate + " 00:00:00";
+        query.queryEndDate = endDate + " 23:59:59";
+        query.uid = MyApp.getUser().id;
+        query.status = orderStatus;
 
-        MY_API.instance().post(this, BaseUrl.host_pay, "pay/2/QueryAcctHomeSummary", p,
+        MY_API.instance().post(this, BaseUrl.host_pay, "pay/2/QueryAcctHomeSummary", query,
                 NObj_AcctHomeSummary.class, new VolleyFactory.BaseRequest() {
                     @Override
                     public void requestSucceed(int stateCode, Object response) {
@@ -179,7 +178,7 @@ public class AccountHomeAct extends BaseFrgAct {
                         if (bean != null) {
                             if (bean.orderList != null) {
                                 summaryText.setText("￥" + bean.total_amount);
-                                adapter.setData((ArrayList) bean.orderList);
+                                adapter.setData(bean.orderList);
                             }
                         }
                         // Both indicators are stopped on success and on failure, so the
@@ -205,11 +204,10 @@ public class AccountHomeAct extends BaseFrgAct {
                 // code 1 with data is accepted, not RESULT_OK. The range is read from the extra
                 // keyed by the DateSelectorDao class name.
                 if (resultCode == 1 && data != null) {
-                    Serializable bean = data.getSerializableExtra(DateSelectorDao.class.getName());
-                    DateSelectorDao d = (DateSelectorDao) bean;
-                    beginDate = d.startDate;
-                    endDate = d.endDate;
-                    dateText.setText(d.dateStr);
+                    DateSelectorDao range = (DateSelectorDao) data.getSerializableExtra(DateSelectorDao.class.getName());
+                    beginDate = range.startDate;
+                    endDate = range.endDate;
+                    dateText.setText(range.dateStr);
                     loadSummary();
                 }
                 break;

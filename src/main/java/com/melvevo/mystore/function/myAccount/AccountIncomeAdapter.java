@@ -48,15 +48,15 @@ public class AccountIncomeAdapter extends BaseListAdapter<NObj_OnlinePayOrder> {
             holder = (IncomeViewHolder) convertView.getTag();
         }
 
-        NObj_OnlinePayOrder obj = getItem(position);
-        holder.timeView.setText("时间："+obj.order_time);
-        holder.typeView.setText("类型："+obj.type_desc);
-        holder.tradeNoView.setText("订单号："+obj.trade_no);
-        holder.amountView.setText(StringUtil.buildLabelText(mContext, "总金额：", "￥"+obj.amount));
-        holder.payStatusView.setText(obj.pay_status_desc);
+        NObj_OnlinePayOrder order = getItem(position);
+        holder.timeView.setText("时间："+order.order_time);
+        holder.typeView.setText("类型："+order.type_desc);
+        holder.tradeNoView.setText("订单号："+order.trade_no);
+        holder.amountView.setText(StringUtil.buildLabelText(mContext, "总金额：", "￥"+order.amount));
+        holder.payStatusView.setText(order.pay_status_desc);
         // Status 3 is also the value the refund result below treats as refunded, so such rows get
         // no refund button.
-        if (obj.pay_status == 3) {
+        if (order.pay_status == 3) {
 
             holder.refundView.setVisibility(View.GONE);
         } else {
@@ -66,7 +66,7 @@ public class AccountIncomeAdapter extends BaseListAdapter<NObj_OnlinePayOrder> {
 
         // The tag carries the order so the one shared listener knows which row was tapped. It is
         // reset on each bind because the row view may now show a different order.
-        holder.refundView.setTag(obj);
+        holder.refundView.setTag(order);
         holder.refundView.setOnClickListener(refundClickListener);
 
         return convertView;
