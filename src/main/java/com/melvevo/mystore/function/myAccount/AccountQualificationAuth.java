@@ -120,8 +120,8 @@ public class AccountQualificationAuth extends BaseFrgAct {
         switch (requestCode) {
             case 310:
             case 320:
-                // -1 is Activity.RESULT_OK. Request codes 310 and 320 are handled the same way.
-                if (resultCode == -1) {
+                // Request codes 310 and 320 are handled the same way.
+                if (resultCode == RESULT_OK) {
                     Uri cropFileUri = null;
                     // A URI returned with the result is used first. Otherwise the image is read
                     // from temp_image.jpg in the app's image folder.
