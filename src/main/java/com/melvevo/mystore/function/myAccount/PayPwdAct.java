@@ -84,12 +84,12 @@ public class PayPwdAct extends BaseFrgAct {
                         ToastUtil.show(context, code);
                     }
 
-                    public void handleSendCodeResult(int action, String phone) {
+                    public void handleSendCodeResult(int action, String result) {
                         // The button is disabled only after the server accepts the send. That
                         // starts a 120 s countdown ticking every second.
                         sendCodeButton.setEnabled(false);
                         sendCodeButton.setClickable(false);
-                        countDownTimer = new CodeCountDownTimer((long) 120 * 1000, 1 * 1000);
+                        countDownTimer = new CodeCountDownTimer(120 * 1000, 1 * 1000);
                         countDownTimer.start();
                     }
                 });

@@ -36,7 +36,7 @@ public class PosOnlinePayShowQrcodeAct extends BaseFrgAct {
 
     private OnlinePayManager.PayQueryCallback payStatusListener = new OnlinePayManager.PayQueryCallback() {
         @Override
-        public void onSuccess(String payId, String status) {
+        public void onSuccess(String outTradeNo, String detail) {
             Message msg = new Message();
             msg.what = 1;
             handler.sendMessage(msg);
