@@ -232,8 +232,8 @@ public class AccountCashAct extends BaseFrgAct {
                         // Built by double-to-string concatenation, so 100 is sent as "100.0" and
                         // 12.5 as "12.5".
                         bean.amount = amount + "";
-                        // The pay password goes through StringUtil.encrypt before it is put into
-                        // the request.
+                        // The pay password goes through StringUtil.encodePassword before it is put
+                        // into the request.
                         bean.payPassword = StringUtil.encodePassword(payPwd);
                         MY_API.instance().post(context, "account/manualCashTransfer", bean, String.class, new VolleyFactory.BaseRequest() {
                             @Override
