@@ -286,21 +286,21 @@ public class AccountTest {
                 {"last_cash_date", State.today(), "每天只能提现一次，明天再来提现吧", null},
                 {"auth_status", 3, "您的账户认证有误，请重新修改认证", null},
         };
-        for (Object[] k : cases) {
+        for (Object[] refusal : cases) {
             JsonObject saved = account().deepCopy();
             synchronized (state) {
-                if (k[1] instanceof Integer) account().addProperty((String) k[0], (Integer) k[1]);
-                else account().addProperty((String) k[0], (String) k[1]);
+                if (refusal[1] instanceof Integer) account().addProperty((String) refusal[0], (Integer) refusal[1]);
+                else account().addProperty((String) refusal[0], (String) refusal[1]);
             }
             AccountCashAct cash = Robolectric.buildActivity(AccountCashAct.class).setup().get();
-            Dialog d = dialogWith(R.id.tv_msg);
-            assertEquals("提示", ((TextView) d.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals(k[2], ((TextView) d.findViewById(R.id.tv_msg)).getText().toString());
-            d.findViewById(R.id.btn_ok).performClick();
+            Dialog dialog = dialogWith(R.id.tv_msg);
+            assertEquals("提示", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(refusal[2], ((TextView) dialog.findViewById(R.id.tv_msg)).getText().toString());
+            dialog.findViewById(R.id.btn_ok).performClick();
             assertTrue(cash.isFinishing());
             Intent next = shadowOf(cash).getNextStartedActivity();
-            if (k[3] == null) assertNull(next);
-            else assertEquals(((Class<?>) k[3]).getName(), next.getComponent().getClassName());
+            if (refusal[3] == null) assertNull(next);
+            else assertEquals(((Class<?>) refusal[3]).getName(), next.getComponent().getClassName());
             synchronized (state) {
                 state.objects.put("account", saved);
             }
