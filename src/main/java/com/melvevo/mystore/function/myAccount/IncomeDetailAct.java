@@ -16,7 +16,7 @@ import com.melvevo.widget.refresh.PullToRefreshView;
  */
 public class IncomeDetailAct extends BaseFrgAct {
 
-    private IncomeDetailAdapter adapter;
+    private AccountDetailAdapter adapter;
     private ListView listView;
     private PullToRefreshView refreshView;
     private AccountDetailParams params = new AccountDetailParams();
@@ -53,7 +53,7 @@ public class IncomeDetailAct extends BaseFrgAct {
             }
         });
 
-        adapter = new IncomeDetailAdapter(context);
+        adapter = new AccountDetailAdapter(context);
         listView.setAdapter(adapter);
     }
 

@@ -14,9 +14,9 @@ import com.melvevo.mystore.comm.bean.AccountDetailBean;
 /**
  * Binds income rows. Only source_type 4 and 5 set the time, type, content and money text.
  */
-public class IncomeDetailAdapter extends BaseListAdapter<AccountDetailBean> {
+public class AccountDetailAdapter extends BaseListAdapter<AccountDetailBean> {
 
-    public IncomeDetailAdapter(Context context) {
+    public AccountDetailAdapter(Context context) {
         super(context);
     }
 
