@@ -55,26 +55,26 @@ public class MainAct extends TabActivity {
 		MyApp.activities.add(this);
 		//获取TabHost类对象
 		tabHost=this.getTabHost();    
-		//这个也是一个类似的，先实例化Intent，然后再获取一个TabHost.TabSpec类对象tabSpec，用之前获得的Intent作为内容。
+		//这个也是一个类似的，先实例化Intent，然后再获取一个TabHost.TabSpec类对象，用之前获得的Intent作为内容。
 		//MerchantAct:首页
-		Intent i= new Intent().setClass(this, MerchantAct.class);
+		Intent merchantIntent= new Intent().setClass(this, MerchantAct.class);
 		// These tags must match the strings passed to setCurrentTabByTag below, or selecting a
 		// radio button stops switching tabs.
-		TabHost.TabSpec tabSpec=tabHost.newTabSpec("商家").setIndicator("商家").setContent(i);
-		tabHost.addTab(tabSpec);
+		TabHost.TabSpec merchantTab=tabHost.newTabSpec("商家").setIndicator("商家").setContent(merchantIntent);
+		tabHost.addTab(merchantTab);
 
-		Intent i3= new Intent().setClass(this, ActXy.class);
-		TabHost.TabSpec tabSpec3=tabHost.newTabSpec("学院").setIndicator("学院").setContent(i3);
-		tabHost.addTab(tabSpec3);
+		Intent xyIntent= new Intent().setClass(this, ActXy.class);
+		TabHost.TabSpec xyTab=tabHost.newTabSpec("学院").setIndicator("学院").setContent(xyIntent);
+		tabHost.addTab(xyTab);
 		//Account:账户
-		Intent i4= new Intent().setClass(this, AccountHomeAct.class);
-		TabHost.TabSpec tabSpec4=tabHost.newTabSpec("账户").setIndicator("账户").setContent(i4);
-		tabHost.addTab(tabSpec4);
+		Intent accountIntent= new Intent().setClass(this, AccountHomeAct.class);
+		TabHost.TabSpec accountTab=tabHost.newTabSpec("账户").setIndicator("账户").setContent(accountIntent);
+		tabHost.addTab(accountTab);
 
 		//My:我
-		Intent i5= new Intent().setClass(this, MyAct.class);
-		TabHost.TabSpec tabSpec5=tabHost.newTabSpec("我").setIndicator("我").setContent(i5);
-		tabHost.addTab(tabSpec5);
+		Intent myIntent= new Intent().setClass(this, MyAct.class);
+		TabHost.TabSpec myTab=tabHost.newTabSpec("我").setIndicator("我").setContent(myIntent);
+		tabHost.addTab(myTab);
 		
 		tabGroup=(RadioGroup) findViewById(R.id.main_tab_group);
 		tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {			
