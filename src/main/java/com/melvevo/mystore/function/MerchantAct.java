@@ -87,10 +87,6 @@ public class MerchantAct extends BaseFrgAct {
 	private int saleWarnCount;
 	private PullToRefreshView refreshView;
 
-	// 默认时间：今天
-	private String startDate="";
-	private String endDate="";
-
 	@Override
 	protected int getLayoutId() {
 		return R.layout.act_merchant;
@@ -149,7 +145,7 @@ public class MerchantAct extends BaseFrgAct {
 	@Override
 	protected void initData() {
 		// Start and end are the same day, so the default range covers today only.
-		startDate=endDate= DateFormatUtil.getCurrentDate();
+		beginDate=endDate= DateFormatUtil.getCurrentDate();
 		dateSelectText.setText("今天");
 		
 		// Only the header pull refresh is used; footer refresh is turned off and hidden.
@@ -195,7 +191,7 @@ public class MerchantAct extends BaseFrgAct {
 		case R.id.ll_summary://营业毛利
 			Intent intent = new Intent(context, ProfitAct.class);
 
-			DateSelectorDao dateSelectorDao = new DateSelectorDao(startDate,
+			DateSelectorDao dateSelectorDao = new DateSelectorDao(beginDate,
 					endDate, dateSelectText.getText().toString());
 
 			intent.putExtra(DateSelectorDao.class.getName(),
@@ -245,7 +241,7 @@ public class MerchantAct extends BaseFrgAct {
 		case R.id.ib_title_right:
 			Intent intentLeft = new Intent(context, StoreSaleSortAct.class);
 
-			DateSelectorDao dateSelectorDao2 = new DateSelectorDao(startDate, endDate, dateSelectText.getText().toString());
+			DateSelectorDao dateSelectorDao2 = new DateSelectorDao(beginDate, endDate, dateSelectText.getText().toString());
 
 			intentLeft.putExtra(DateSelectorDao.class.getName(), dateSelectorDao2);
 
@@ -298,7 +294,7 @@ public class MerchantAct extends BaseFrgAct {
 	private void loadSaleStatistics() {
 		HomeSaleSrlReq req=new HomeSaleSrlReq();
 		// Widens the dates to whole days; a single day D becomes "D 00:00:00" to "D 23:59:59".
-		req.queryBeginDate=startDate+" 00:00:00";
+		req.queryBeginDate=beginDate+" 00:00:00";
 		req.queryEndDate=endDate+" 23:59:59";
 		req.sid=MyApp.getUser().curStore().id;
 		
@@ -394,7 +390,7 @@ public class MerchantAct extends BaseFrgAct {
 				// DateSelectorDao's class name.
 				if (resultCode == 0x1) {
 					DateSelectorDao dateSelectorDao = (DateSelectorDao) data.getSerializableExtra(DateSelectorDao.class.getName());
-					startDate = dateSelectorDao.startDate;
+					beginDate = dateSelectorDao.startDate;
 					endDate = dateSelectorDao.endDate;
 					// No reload is needed here, because onResume runs after this result and calls
 					// refreshAll with the new dates.
@@ -408,7 +404,7 @@ public class MerchantAct extends BaseFrgAct {
 				if (resultCode == 0x1) {
 					DateSelectorDao dateSelectorDao = (DateSelectorDao) data.getSerializableExtra(DateSelectorDao.class.getName());
 
-					startDate = dateSelectorDao.startDate;
+					beginDate = dateSelectorDao.startDate;
 					endDate = dateSelectorDao.endDate;
 					dateSelectText.setText(dateSelectorDao.dateStr);
 				}
