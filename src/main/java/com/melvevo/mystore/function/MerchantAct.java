@@ -209,10 +209,10 @@ public class MerchantAct extends BaseFrgAct {
 				LocalDataStore.getInstance(context).putString("warningtips", DayUtil.getToday());
 				warningTipImage.setVisibility(View.GONE);
 			}
-			Intent intentw = new Intent(context,WarningAct.class);
-			intentw.putExtra("stock_warn_p_count", stockWarnCount);
-			intentw.putExtra("sale_warn_p_count", saleWarnCount);
-			startActivity(intentw);
+			Intent warningIntent = new Intent(context,WarningAct.class);
+			warningIntent.putExtra("stock_warn_p_count", stockWarnCount);
+			warningIntent.putExtra("sale_warn_p_count", saleWarnCount);
+			startActivity(warningIntent);
 			break;
 		case R.id.tv_2://商品入库
 			startActivity(new Intent(context,StockInListAct.class));
@@ -239,13 +239,13 @@ public class MerchantAct extends BaseFrgAct {
 			startActivity(new Intent(context, CreditManageAct.class));
 			break;
 		case R.id.ib_title_right:
-			Intent intentLeft = new Intent(context, StoreSaleSortAct.class);
+			Intent sortIntent = new Intent(context, StoreSaleSortAct.class);
 
-			DateSelectorDao dateSelectorDao2 = new DateSelectorDao(beginDate, endDate, dateSelectText.getText().toString());
+			DateSelectorDao sortDateSelectorDao = new DateSelectorDao(beginDate, endDate, dateSelectText.getText().toString());
 
-			intentLeft.putExtra(DateSelectorDao.class.getName(), dateSelectorDao2);
+			sortIntent.putExtra(DateSelectorDao.class.getName(), sortDateSelectorDao);
 
-			startActivity(intentLeft);
+			startActivity(sortIntent);
 			break;
 		}
 	}
