@@ -207,9 +207,9 @@ public class ForgetPwdAct extends BaseFrgAct {
         }
 
         @Override
-        public void onTick(long l) {
-            // Each tick subtracts a fixed 1000 rather than reading l, so the label counts ticks.
-            // The first tick shows (119).
+        public void onTick(long millisUntilFinished) {
+            // Each tick subtracts a fixed 1000 rather than reading millisUntilFinished, so the label
+            // counts ticks. The first tick shows (119).
             remainingMillis -= 1000;
             if(remainingMillis / 1000 >= 0){
                 getVerCodeButton.setText("(" + (remainingMillis / 1000)  + ")秒后，重新获取");
