@@ -44,8 +44,8 @@ public class ResetPasswordTest {
         TestSupport.stopServer();
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void type(android.app.Activity act, int id, String text) {
+        ((EditText) act.findViewById(id)).setText(text);
     }
 
     private static void waitToast(String text) {
