@@ -78,7 +78,7 @@ public class ProductTransferAct extends BaseFrgAct {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ObjBProductStoreTransferSrl transferSrl = (ObjBProductStoreTransferSrl) adapter.getItem(position);
+                ObjBProductStoreTransferSrl transferSrl = adapter.getItem(position);
                 // The detail screen reads the chosen batch from this holder, not from the intent.
                 ProductTransferSrlHolder.getInstance().setSrl(transferSrl);
                 Intent intent = new Intent(ProductTransferAct.this, ProductTransferDetailAct.class);

@@ -17,7 +17,6 @@ import com.melvevo.mystore.function.my.productTransfer.adapter.ProductTransferCo
 import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 
-import java.util.ArrayList;
 
 /**
  * 提交调整单
@@ -57,7 +56,7 @@ public class ProductTransferCorrectAct extends BaseFrgAct {
         } else {
             tvFromStoreName.setText("出货："+srl.from_store_name);
             tvToStoreName.setText("入货："+srl.to_store_name);
-            adapter.setData((ArrayList<ObjBProductStoreTransfer>)srl.productList);
+            adapter.setData(srl.productList);
         }
     }
 

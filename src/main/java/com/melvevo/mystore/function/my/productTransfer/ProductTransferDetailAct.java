@@ -20,7 +20,6 @@ import com.melvevo.mystore.function.my.productTransfer.adapter.ProductTransferDe
 import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -103,7 +102,7 @@ public class ProductTransferDetailAct extends BaseFrgAct {
             tvQty.setText("数量："+ srl.transfer_num);
             tvStatus.setText("状态：" + srl.getStatusStr());
             tvName.setText("调货人："+srl.transfer_name);
-            adapter.setData((ArrayList<ObjBProductStoreTransfer>)srl.productList);
+            adapter.setData(srl.productList);
         }
     }
 

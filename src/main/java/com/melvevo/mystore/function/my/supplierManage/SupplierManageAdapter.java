@@ -48,7 +48,7 @@ public class SupplierManageAdapter extends BaseListAdapter<NObj_Supplier> {
 				drawable.getMinimumHeight());
 		// 0 hides the friend icon and any other value shows it. Clearing it matters because rows
 		// are recycled.
-		if (((NObj_Supplier) getItem(position)).isOnline == 0) {
+		if (getItem(position).isOnline == 0) {
 			supplierHolder.nameView.setCompoundDrawables(null, null, null, null);
 		}else {
 			supplierHolder.nameView.setCompoundDrawables(null, null, drawable, null);

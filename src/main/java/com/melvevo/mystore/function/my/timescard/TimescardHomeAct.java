@@ -16,7 +16,6 @@ import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +83,7 @@ public class TimescardHomeAct extends BaseFrgAct {
                     Intent intent = new Intent(context, VipTimescardConsumeAct.class);
                     intent.putExtra(NObj_VipInfoApp.class.getName(),selectedVip );//会员信息
 
-                    intent.putExtra("oid", ((NObj_VipTimesCard) adapter.getItem(position)).id);//次卡销售记录ID
+                    intent.putExtra("oid", adapter.getItem(position).id);//次卡销售记录ID
                     context.startActivity(intent);
 
                 }
@@ -122,7 +121,7 @@ public class TimescardHomeAct extends BaseFrgAct {
                     // A null result keeps the previous rows. An empty list replaces them and also
                     // shows the toast.
                     if (opList != null) {
-                        adapter.setData((ArrayList<NObj_VipTimesCard>) opList);
+                        adapter.setData(opList);
                     }
                     if(opList == null || opList.size() <= 0){
                         ToastUtil.show(context , "未获取到该会员的次卡信息");

@@ -13,7 +13,6 @@ import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -128,7 +127,7 @@ public class TimescardMgmtAct extends BaseFrgAct {
 
                 // A null result leaves the current rows in place.
                 if (cardList != null) {
-                    adapter.setData((ArrayList<NObj_ProductApp>) cardList);
+                    adapter.setData(cardList);
                 }
                 // Both indicators are completed because either pull direction may have started
                 // this load.

@@ -20,7 +20,6 @@ import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,7 +140,7 @@ public class VipTimescardMaintainAct extends BaseFrgAct {
 
                     // An empty detail list keeps the rows already shown.
                     if (!StringUtil.isEmpty(timesCard.vip_consume_dtl)) {
-                        adapter.setData((ArrayList<NObj_VipTimesCardConsume>)timesCard.vip_consume_dtl);
+                        adapter.setData(timesCard.vip_consume_dtl);
                     }
                 }
 
