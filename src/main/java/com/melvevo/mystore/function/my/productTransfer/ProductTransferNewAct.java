@@ -302,7 +302,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithStatus(0);
-		} else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160) {
+		} else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
 			// 回车键：提交当前输入的商品码
 			submitCurrentCode();
 		} else {
