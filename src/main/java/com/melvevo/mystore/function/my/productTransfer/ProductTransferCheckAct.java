@@ -249,7 +249,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
 
     @Override
     protected void initData() {
-        // An optional "title" extra replaces the title set in initView.
+        // An optional "title" extra replaces the title set in initViews.
         String title = getIntent().getStringExtra("title");
 
         if (!StringUtil.isEmpty(title)) {

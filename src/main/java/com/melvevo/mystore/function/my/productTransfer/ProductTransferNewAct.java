@@ -325,7 +325,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 	@Override
 	public void finish() {
 		super.finish();
-		// Clears the ActivityHolder entry that initView set.
+		// Clears the ActivityHolder entry that initViews set.
 		ActivityHolder.clear();
 	}
 	

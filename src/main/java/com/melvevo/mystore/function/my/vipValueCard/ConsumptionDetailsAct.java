@@ -74,7 +74,7 @@ public class ConsumptionDetailsAct extends BaseFrgAct {
     }
 
     private void loadRecords(boolean loadDialog) {
-        // currentPage and pageSize come from the base activity and are copied into the query on
+        // pageNo and pageSize come from the base activity and are copied into the query on
         // every load.
         queryParam.pageNo=pageNo;
         queryParam.pageSize=pageSize;

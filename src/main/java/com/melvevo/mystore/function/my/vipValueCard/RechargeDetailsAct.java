@@ -74,7 +74,7 @@ public class RechargeDetailsAct extends BaseFrgAct {
     }
 
     private void loadRecords(boolean loadDialog) {
-        // The page fields are refreshed from the inherited currentPage and pageSize before each
+        // The page fields are refreshed from the inherited pageNo and pageSize before each
         // request.
         queryParam.pageNo=pageNo;
         queryParam.pageSize=pageSize;
