@@ -133,7 +133,7 @@ public class ProductTransferAct extends BaseFrgAct {
             }
 
             @Override
-            public void requestFailed(int requestCode, String errCode) {
+            public void requestFailed(int requestCode, String errorMsg) {
                 // A failed pull-up gives its page back, so the next pull-up asks for it again.
                 if (pageNo > 1) pageNo--;
                 refreshView.onHeaderRefreshComplete();
@@ -149,7 +149,7 @@ public class ProductTransferAct extends BaseFrgAct {
         } else if (v.getId() == R.id.tv_title) {
             MyApp.getUser().showStoreSelect(context, new User.SelectStoreInterface() {
                 @Override
-                public void BackStore(NObj_Store currStore, int status) {
+                public void BackStore(NObj_Store currStore, int index) {
                     // The store id is read again in loadData, so only the page needs resetting
                     // here.
                     pageNo = 1;

@@ -67,9 +67,9 @@ public class ProductTransferCart {
 		// first match is removed.
 		int idx = -1;
 		boolean isRemove = false;
-		for (ObjBProductStoreTransfer json : transferSrl.productList) {
+		for (ObjBProductStoreTransfer line : transferSrl.productList) {
 			idx++;
-			if(json.pid==product.pid){
+			if(line.pid==product.pid){
 				isRemove = true;
 				break;
 			}

@@ -216,7 +216,7 @@ public class ProductTransferCartAct extends BaseFrgAct {
                         }
 
                         @Override
-                        public void requestFailed(int requestCode, String errCode) {
+                        public void requestFailed(int requestCode, String errorMsg) {
                         }
                     }, true);
                 }

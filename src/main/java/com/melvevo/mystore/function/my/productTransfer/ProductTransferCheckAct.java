@@ -48,7 +48,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
     private TextView etTransferQty;
     /**
      * Holds the view id of the field the keypad types into. 0 means none is chosen, so keys are
-     * ignored until tabClickListener sets it.
+     * ignored until fieldClickListener sets it.
      */
     private int focusedViewId = 0;// 当前选中的
     private Button btnNext;
@@ -79,8 +79,8 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
         etProductCode = (TextView) findViewById(R.id.et_product_code);
         etTransferQty = (TextView) findViewById(R.id.et_transfer_qty);
 
-        etProductCode.setOnClickListener(tabClickListener);
-        etTransferQty.setOnClickListener(tabClickListener);
+        etProductCode.setOnClickListener(fieldClickListener);
+        etTransferQty.setOnClickListener(fieldClickListener);
 
         // Order matters here. saveCheckedQty reads etTransferQty, and resetForm clears it.
         // Resetting first would store "0.000" for the line.
@@ -161,7 +161,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
             }
         });
 
-        // The calculator keypad replaces the soft keyboard. performClick runs tabClickListener, so
+        // The calculator keypad replaces the soft keyboard. performClick runs fieldClickListener, so
         // keypad input goes to the code field from the start.
         etProductCode.requestFocus();
 
@@ -224,7 +224,7 @@ public class ProductTransferCheckAct extends BaseFrgAct implements View.OnClickL
      * Gives every field the plain border, then marks the tapped one red and routes keypad input to
      * it.
      */
-    private View.OnClickListener tabClickListener = new View.OnClickListener() {
+    private View.OnClickListener fieldClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
 

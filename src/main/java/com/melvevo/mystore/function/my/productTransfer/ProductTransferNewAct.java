@@ -351,7 +351,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 	 * Puts the line into the cart, replacing any line with the same pid. It then shows the line
 	 * and moves the keypad to the quantity field.
 	 */
-	private void addToCartAndReset(){
+	private void addToCartAndShow(){
 		// 将当前数据添加到全局单据中
 		ProductTransferCart.getInstance().addProduct(transfer);
 		showTransfer(transfer);
@@ -369,7 +369,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		transfer.stock_qty        = "1";
 		transfer.before_stock_qty_from  = product.getStock_qty();
 		transfer.before_stock_qty_to    = product.getStock_qty();
-		addToCartAndReset();
+		addToCartAndShow();
 		//让数量输入框获得焦点
 		qtyView.performClick();
 	}

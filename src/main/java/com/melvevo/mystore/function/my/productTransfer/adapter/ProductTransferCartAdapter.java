@@ -108,12 +108,12 @@ public class ProductTransferCartAdapter extends BaseListAdapter<ObjBProductStore
                 // Subtracts 1 through a double and never goes below 1, for example "1.5" becomes
                 // "1.000". The result is always rounded half-up to three decimals, so "2.7"
                 // becomes "1.700". On a parse failure the value is left unchanged.
-                double dis = 1.0D;
+                double count = 1.0D;
                 try {
-                    dis = new BigDecimal(tag.stock_qty).doubleValue() - 1;
-                    if (dis < 1)
-                        dis = 1;
-                    tag.stock_qty = new BigDecimal(dis).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
+                    count = new BigDecimal(tag.stock_qty).doubleValue() - 1;
+                    if (count < 1)
+                        count = 1;
+                    tag.stock_qty = new BigDecimal(count).setScale(3, BigDecimal.ROUND_HALF_UP).toString();
                 } catch (Exception e) {
                 }
                 notifyDataSetChanged();
