@@ -196,7 +196,6 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		// Appends one key to a quantity field and returns false when the key is refused. For
 		// example, with defaultDecimalPlaces 4, "12.345" has its dot at index 2 = 6 - 4, so a
 		// fourth decimal is refused. A leading or second "." is also refused.
-		boolean result = false;
 		//输入框最大数字 不能大于一百万
 		float maxNum = 1000000f; 
 		//已经输入的数量 (先去掉左右空格)
@@ -218,8 +217,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		if(Double.parseDouble(strNum.toString())>maxNum)return false;
 		
 		tv.setText(strNum.toString());
-		result = true;
-		return result;
+		return true;
 	}
 
 	@Override protected void initData() {
