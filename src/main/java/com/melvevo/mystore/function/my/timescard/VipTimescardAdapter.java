@@ -38,13 +38,13 @@ public class VipTimescardAdapter extends BaseListAdapter<NObj_VipTimesCard> {
             holder = (VipTimescardAdapter.ViewHolder) convertView.getTag();
         }
 
-        final NObj_VipTimesCard pro = getItem(position);
+        final NObj_VipTimesCard card = getItem(position);
         // A null or empty name or date shows as a blank after the label. The counts are
         // concatenated as they are.
-        holder.nameView.setText("卡名：" + (TextUtils.isEmpty(pro.name)? "" : pro.name));
-        holder.timeView.setText("时间：" + (TextUtils.isEmpty(pro.order_date)? "" : pro.order_date));
-        holder.totalView.setText("总次数：" + pro.total_times);
-        holder.leftView.setText("剩余次数：" + pro.available_times);
+        holder.nameView.setText("卡名：" + (TextUtils.isEmpty(card.name)? "" : card.name));
+        holder.timeView.setText("时间：" + (TextUtils.isEmpty(card.order_date)? "" : card.order_date));
+        holder.totalView.setText("总次数：" + card.total_times);
+        holder.leftView.setText("剩余次数：" + card.available_times);
 
         return convertView;
     }

@@ -211,7 +211,7 @@ public class VipTimescardConsumeAct extends BaseFrgAct {
             //Title ， 选择门店
             MyApp.getUser().showStoreSelect(context, new User.SelectStoreInterface() {
                 @Override
-                public void BackStore(NObj_Store _store, int position) {
+                public void BackStore(NObj_Store store, int position) {
                     titleView.setText(MyApp.getUser().curStore().store_name);
                 }
             }, 1, false);
@@ -230,11 +230,11 @@ public class VipTimescardConsumeAct extends BaseFrgAct {
                 public void onConfirmed(String count, String remark) {
                     // Both sides are compared as doubles. For example, 3 left and "4" entered is
                     // rejected, while "0.5" passes.
-                    double c = StringUtil.toDouble(count);
-                    if (c <= 0) {
+                    double times = StringUtil.toDouble(count);
+                    if (times <= 0) {
                         ToastUtil.show(context, "消费次数必须大于0");
                     }
-                    else if (StringUtil.toDouble(timesCard.available_times) < c) {
+                    else if (StringUtil.toDouble(timesCard.available_times) < times) {
                         ToastUtil.show(context, "充值卡的可用次数不足");
                     }
                     else {

@@ -39,14 +39,14 @@ public class VipTimescardConsumeAdapter extends BaseListAdapter<NObj_VipTimesCar
             holder = (VipTimescardConsumeAdapter.ViewHolder) convertView.getTag();
         }
 
-        final NObj_VipTimesCardConsume pro = getItem(position);
+        final NObj_VipTimesCardConsume record = getItem(position);
         // The sign of qty picks the label: above 0 reads as recharge or card issue, 0 or below as
         // consumption. For example, "5" shows as recharge and "-1" as consumption.
-        double consume = StringUtil.toDouble(pro.qty);
-        holder.operView.setText("操作：" + (consume > 0? "充值/办卡" : "消费") + "(" + pro.store_name + ")");
-        holder.timeView.setText("时间：" + (TextUtils.isEmpty(pro.order_time)? "" : pro.order_time));
-        holder.totalView.setText("次数：" + pro.qty);
-        holder.leftView.setText("剩余：" + pro.after_qty);
+        double consume = StringUtil.toDouble(record.qty);
+        holder.operView.setText("操作：" + (consume > 0? "充值/办卡" : "消费") + "(" + record.store_name + ")");
+        holder.timeView.setText("时间：" + (TextUtils.isEmpty(record.order_time)? "" : record.order_time));
+        holder.totalView.setText("次数：" + record.qty);
+        holder.leftView.setText("剩余：" + record.after_qty);
 
         return convertView;
     }
