@@ -165,8 +165,8 @@ public class MerchantEditAct extends BaseFrgAct {
             user.add_date = registerDateEdit.getText().toString().trim();
             MY_API.instance().post(context, "business/modifyBUserInfo", user, String.class, new VolleyFactory.BaseRequest<String>() {
                 @Override
-                public void requestSucceed(int errCode, String beans) {
-                    handleSubmitSucceed(errCode, beans);
+                public void requestSucceed(int errCode, String message) {
+                    handleSubmitSucceed(errCode, message);
                 }
 
                 public void handleSubmitSucceed(int errCode, String message) {

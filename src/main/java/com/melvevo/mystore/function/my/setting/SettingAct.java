@@ -66,11 +66,11 @@ public class SettingAct extends BaseFrgAct {
         if (id == R.id.tr_about_us) {
             startActivity(new Intent(this, AboutUsAct.class));
         } else if (id == R.id.tr_recommend) {
-            Intent intent2 = new Intent();
-            intent2.setAction(Intent.ACTION_SEND);
-            intent2.setType("text/plain");
-            intent2.putExtra(Intent.EXTRA_TEXT, "");
-            startActivity(intent2);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+            startActivity(shareIntent);
         } else if (id == R.id.tr_check_version) {
             checkVersion();
         } else if (id == R.id.bt_logout) {
