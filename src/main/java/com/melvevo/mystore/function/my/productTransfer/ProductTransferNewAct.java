@@ -196,7 +196,6 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		// Appends one key to a quantity field and returns false when the key is refused. For
 		// example, with defaultDecimalPlaces 4, "12.345" has its dot at index 2 = 6 - 4, so a
 		// fourth decimal is refused. A leading or second "." is also refused.
-		boolean result = false;
 		//输入框最大数字 不能大于一百万
 		float maxNum = 1000000f; 
 		//已经输入的数量 (先去掉左右空格)
@@ -218,8 +217,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		if(Double.parseDouble(strNum.toString())>maxNum)return false;
 		
 		tv.setText(strNum.toString());
-		result = true;
-		return result;
+		return true;
 	}
 
 	@Override protected void initData() {
@@ -302,7 +300,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithStatus(0);
-		} else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 160) {
+		} else if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
 			// 回车键：提交当前输入的商品码
 			submitCurrentCode();
 		} else {
@@ -325,7 +323,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 	@Override
 	public void finish() {
 		super.finish();
-		// Clears the ActivityHolder entry that initView set.
+		// Clears the ActivityHolder entry that initViews set.
 		ActivityHolder.clear();
 	}
 	
@@ -351,7 +349,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 	 * Puts the line into the cart, replacing any line with the same pid. It then shows the line
 	 * and moves the keypad to the quantity field.
 	 */
-	private void addToCartAndReset(){
+	private void addToCartAndShow(){
 		// 将当前数据添加到全局单据中
 		ProductTransferCart.getInstance().addProduct(transfer);
 		showTransfer(transfer);
@@ -369,7 +367,7 @@ public class ProductTransferNewAct extends BaseFrgAct implements View.OnClickLis
 		transfer.stock_qty        = "1";
 		transfer.before_stock_qty_from  = product.getStock_qty();
 		transfer.before_stock_qty_to    = product.getStock_qty();
-		addToCartAndReset();
+		addToCartAndShow();
 		//让数量输入框获得焦点
 		qtyView.performClick();
 	}
