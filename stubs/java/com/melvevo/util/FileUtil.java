@@ -12,7 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Files the app keeps in its cache folder.
+ * Files the app keeps in its cache folder, and the plain file path of what the app holds for a
+ * file (a path or a uri string).
  */
 public class FileUtil {
 
@@ -59,6 +60,26 @@ public class FileUtil {
             close(in);
             close(out);
         }
+    }
+
+    /**
+     * A plain path stays as it is; a file:// uri gives its path; a content:// uri is copied into
+     * the cache folder and the copy's path is returned. null or an unreadable uri gives "".
+     */
+    public static String getFilePath(Context context, String path) {
+        if (path == null) {
+            return "";
+        }
+        Uri uri = Uri.parse(path);
+        String scheme = uri.getScheme();
+        if (ContentResolver.SCHEME_FILE.equals(scheme)) {
+            return uri.getPath();
+        }
+        if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
+            String file = uriToFile(context, uri);
+            return file == null ? "" : file;
+        }
+        return path;
     }
 
     private static void close(java.io.Closeable c) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.melvevo.util.AppInfo;
-import com.melvevo.util.FileUtil2;
+import com.melvevo.util.FileUtil;
 import com.melvevo.mystore.MyApp;
 import com.melvevo.mystore.net.volleyHelp.BaseReq;
 import com.melvevo.mystore.net.volleyHelp.BaseUrl;
@@ -164,7 +164,7 @@ public class MY_API {
     /**
      * Multipart upload sent without the gzip Accept-Encoding header. The type number is sent as a
      * text field, and the file goes under the field "file" after its path is resolved by
-     * FileUtil2.
+     * FileUtil.
      */
     public <T> void postImage(final Context context , int type, String uriApi, String filePath, Class<T> clazz, VolleyFactory.BaseRequest<T> baseRequest, boolean isScope) {
         Map<String, String> header = initHeader(context, false);
@@ -173,7 +173,7 @@ public class MY_API {
         params.put("type", type + "");
 
         Map<String, File> mFiles = new HashMap<>();
-        mFiles.put("file", new File(FileUtil2.getFilePath(context ,filePath)));
+        mFiles.put("file", new File(FileUtil.getFilePath(context ,filePath)));
         String uri = BaseUrl.host + uriApi;
         VolleyFactory.instance().postImage(context, uri, header, params, mFiles, filePath, clazz, baseRequest, isScope);
     }
@@ -189,7 +189,7 @@ public class MY_API {
         params.put("filetype", filetype);
 
         Map<String, File> mFiles = new HashMap<>();
-        mFiles.put("file", new File(FileUtil2.getFilePath(context,filePath)));
+        mFiles.put("file", new File(FileUtil.getFilePath(context,filePath)));
         String uri = BaseUrl.host + uriApi;
         VolleyFactory.instance().postImage(context, uri, header, params, mFiles, filePath, clazz, baseRequest, isScope);
     }
