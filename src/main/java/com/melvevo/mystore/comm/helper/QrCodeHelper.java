@@ -15,9 +15,9 @@ public class QrCodeHelper {
      */
     public static Bitmap createBitmapFromQRCode(String content){
         Bitmap bitmap = null;
-        QRCodeWriter multiFormatWriter = new QRCodeWriter();
+        QRCodeWriter qrCodeWriter = new QRCodeWriter();
         try {
-            BitMatrix bitMatrix = multiFormatWriter.encode(content, BarcodeFormat.QR_CODE, 350, 350);
+            BitMatrix bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, 350, 350);
             bitmap = bitMatrix2Bitmap(bitMatrix);
         } catch (WriterException e) {
             e.printStackTrace();
