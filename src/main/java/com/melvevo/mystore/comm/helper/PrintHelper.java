@@ -56,17 +56,17 @@ public class PrintHelper {
                 vipInfo = "会员：非会员" + "\r\n";
             }
             StringBuffer sb = new StringBuffer();
-            for (Nobj_SaleSrlDetail gb : order.DetailList) {
+            for (Nobj_SaleSrlDetail detail : order.DetailList) {
                 // 实收金额为0的商品标记为赠品
-                String gift = StringUtil.toDouble(gb.real_money) == 0 ? "(赠)" : "";
+                String gift = StringUtil.toDouble(detail.real_money) == 0 ? "(赠)" : "";
                 // When product_code is null the prefix stays "null/"; otherwise only the first
                 // comma-separated code is printed.
-                String pg = gb.product_code + "/";
+                String codePrefix = detail.product_code + "/";
 
-                if (gb.product_code != null) {
-                    String[] s = gb.product_code.split(",");
+                if (detail.product_code != null) {
+                    String[] s = detail.product_code.split(",");
                     if (s.length > 0) {
-                        pg = s[0] + "/";
+                        codePrefix = s[0] + "/";
                     }
                 }
 
@@ -76,22 +76,22 @@ public class PrintHelper {
                     emp = MyApp.getUser().empCode +"/";
                 }
 
-                String str = gb.sale_price;
+                String str = detail.sale_price;
 
-                String _p = "";
+                String unitPrice = "";
                 try {
                     DecimalFormat df = new DecimalFormat("0.00");
                     //1. 商品编号, 编号, 折扣价/原价, 金额,
-                    BigDecimal bb = new BigDecimal(gb.real_money);
-                    BigDecimal dd = new BigDecimal(gb.sale_num);
+                    BigDecimal realMoney = new BigDecimal(detail.real_money);
+                    BigDecimal saleNum = new BigDecimal(detail.sale_num);
                     // Paid unit price is real_money / sale_num, half-up to two places, e.g. 10.00
                     // / 3 gives "3.33"; a zero or unparseable amount falls back to sale_price.
-                    _p = df.format(bb.divide(dd, 2, BigDecimal.ROUND_HALF_UP));
+                    unitPrice = df.format(realMoney.divide(saleNum, 2, BigDecimal.ROUND_HALF_UP));
                 } catch (Exception e) {
-                    _p = gb.sale_price;
+                    unitPrice = detail.sale_price;
                 }
 
-                sb.append(gift + pg + emp + gb.product_name + "\r\n  " + gb.sale_num+ " "+  _p +"/" + gb.sale_price + " " + gb.real_money);
+                sb.append(gift + codePrefix + emp + detail.product_name + "\r\n  " + detail.sale_num+ " "+  unitPrice +"/" + detail.sale_price + " " + detail.real_money);
                 sb.append("\r\n");
             }
             sb.append("---------------------------\r\n");
@@ -130,9 +130,9 @@ public class PrintHelper {
 
             List<PrintTicketLine> dataList = new ArrayList<PrintTicketLine>();
 
-            PrintTicketLine _t = new PrintTicketLine(title+"\r\n");
-            _t.setAlignment(PrintTicketLine.TextAlignment.CENTER);
-            dataList.add(_t);
+            PrintTicketLine titleLine = new PrintTicketLine(title+"\r\n");
+            titleLine.setAlignment(PrintTicketLine.TextAlignment.CENTER);
+            dataList.add(titleLine);
 
             // Trailing blank lines add empty space after the footer.
             PrintTicketLine line = new PrintTicketLine(srl + "\r\n" + date + "\r\n" + vipInfo + "名称  数量 单价(折/原) 小计\r\n---------------------------\r\n" + bottom + "\r\n" + foot + "\r\n\r\n\r\n\r\n ");
