@@ -76,8 +76,6 @@ public class PrintHelper {
                     emp = MyApp.getUser().empCode +"/";
                 }
 
-                String str = detail.sale_price;
-
                 String unitPrice = "";
                 try {
                     DecimalFormat df = new DecimalFormat("0.00");
