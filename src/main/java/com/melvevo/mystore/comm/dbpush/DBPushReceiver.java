@@ -22,21 +22,21 @@ import org.json.JSONObject;
 
 public class DBPushReceiver extends PushMessageReceiver {
     @Override
-    public void onBind(Context context, int i, String s, String s1, String s2, String s3) {
-        Logger.log("onBind: channelId " + s2);
+    public void onBind(Context context, int errorCode, String appId, String userId, String channelId, String requestId) {
+        Logger.log("onBind: channelId " + channelId);
         // Registers the channel id with the server only when one was supplied. Both callbacks
         // ignore the result, so a failed registration is not retried here.
-        if (s2 != null) {
+        if (channelId != null) {
             Map params = new HashMap();
             params.put("userType", "2");
-            params.put("channelId", s2);
+            params.put("channelId", channelId);
             MY_API.instance().post(context, "push/setChannelId", params, String.class, new VolleyFactory.BaseRequest<String>() {
                 @Override
-                public void requestSucceed(int i, String s) {
+                public void requestSucceed(int code, String result) {
                 }
 
                 @Override
-                public void requestFailed(int i, String s) {
+                public void requestFailed(int code, String msg) {
                 }
             });
         }
@@ -44,7 +44,7 @@ public class DBPushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onUnbind(Context context, int i, String s) {
+    public void onUnbind(Context context, int errorCode, String requestId) {
         Logger.log("onUnbind");
     }
 
@@ -52,46 +52,46 @@ public class DBPushReceiver extends PushMessageReceiver {
      * 声明设置Tag的接口回调
      */
     @Override
-    public void onSetTags(Context context, int i, List<String> list, List<String> list1, String s) {
-        Logger.log("onSetTags: " + list.toString());
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
+        Logger.log("onSetTags: " + successTags.toString());
     }
 
     @Override
-    public void onDelTags(Context context, int i, List<String> list, List<String> list1, String s) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
         Logger.log("onDelTags");
     }
 
     @Override
-    public void onListTags(Context context, int i, List<String> list, String s) {
+    public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
         Logger.log("onListTags");
     }
 
     @Override
-    public void onMessage(Context context, String s, String s1) {
+    public void onMessage(Context context, String message, String customContent) {
         Logger.log("onMessage");
     }
 
     @Override
-    public void onNotificationArrived(Context context, String s, String s1, String s2) {
+    public void onNotificationArrived(Context context, String title, String description, String customContent) {
         Logger.log("onNotificationArrived");
     }
 
     @Override
-    public void onNotificationClicked(Context context, String s, String s1, String s2) {
+    public void onNotificationClicked(Context context, String title, String description, String customContent) {
         Logger.log("onNotificationClicked");
-        // The payload s2 is parsed as JSON and its "type" key picks the target screen. A payload
+        // customContent is parsed as JSON and its "type" key picks the target screen. A payload
         // without "type" falls through to the fallback below.
-        if (!StringUtil.isEmpty(s2)) {
+        if (!StringUtil.isEmpty(customContent)) {
             JSONObject jsonObject;
             try {
-                jsonObject = new JSONObject(s2);
+                jsonObject = new JSONObject(customContent);
                 if (!jsonObject.isNull("type")) {
-                    String string = jsonObject.getString("type");
+                    String type = jsonObject.getString("type");
                     // When MainAct.resumed is true, the target screen is opened directly.
                     // Otherwise the app is launched by package name and the target is passed along
                     // in a bundle.
                     if (MainAct.resumed) {
-                        if (string.equals("1")) {
+                        if (type.equals("1")) {
                             Intent intent = new Intent(context, MyNewsAct.class);
                             // A receiver has no activity task of its own, so every start from here
                             // needs FLAG_ACTIVITY_NEW_TASK.
@@ -100,7 +100,7 @@ public class DBPushReceiver extends PushMessageReceiver {
                             return;
                         }
 
-                        if (string.equals("11")) {
+                        if (type.equals("11")) {
 
                             // Here act_id is passed to ActHome as an int parsed from "id". The
                             // launch path below passes it as a string instead.
@@ -118,18 +118,18 @@ public class DBPushReceiver extends PushMessageReceiver {
                         intent_desk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
                         Bundle bundle = new Bundle();
-                        if (string.equals("1")) {
+                        if (type.equals("1")) {
 
                         }
 
-                        if (string.equals("11")) {
+                        if (type.equals("11")) {
                             String act_id = jsonObject.optString("id");
                             bundle.putString("act_id", act_id);
                         }
                         // The bundle always carries "type" as a string. For type "11" it also
                         // carries act_id as a string, so the reader of "bundlePush" must expect
                         // strings.
-                        bundle.putString("type", string);
+                        bundle.putString("type", type);
 
 
                         intent_desk.putExtra("bundlePush", bundle);
