@@ -232,16 +232,16 @@ public class CheckDialog extends BaseDialog {
                     // The already-checked number plus the current entry is compared against stock
                     // plus stay. For example, with stock 10, stay 2, 5 already checked and an
                     // entry of 8, the result is 1, which gives 盘盈 and status 1.
-                    double isPk = StringUtil.toDouble(tv_checked_num.getText().toString()) + Double.parseDouble(et_check_num.getText().toString().trim()) - StringUtil.toDouble(productCheck.stay_qty) - StringUtil.toDouble(productCheck.stock_qty);
-                    if (isPk > 0) {
+                    double difference = StringUtil.toDouble(tv_checked_num.getText().toString()) + Double.parseDouble(et_check_num.getText().toString().trim()) - StringUtil.toDouble(productCheck.stay_qty) - StringUtil.toDouble(productCheck.stock_qty);
+                    if (difference > 0) {
                         tv_check_status.setText("盘盈");
                         productCheck.status = 1;
                     }
-                    if (isPk == 0) {
+                    if (difference == 0) {
                         tv_check_status.setText("正常");
                         productCheck.status = 0;
                     }
-                    if (isPk < 0) {
+                    if (difference < 0) {
                         tv_check_status.setText("盘亏");
                         productCheck.status = -1;
                     }
@@ -250,16 +250,16 @@ public class CheckDialog extends BaseDialog {
         });
         // Sets the initial status before any typing, treating an empty entry as 0. For example,
         // with stock 3, stay 0 and nothing checked the result is -3, which gives 盘亏 and status -1.
-        double isPk = StringUtil.toDouble(tv_checked_num.getText().toString()) + Double.parseDouble(StringUtil.isEmpty(et_check_num.getText().toString().trim()) ? "0" : et_check_num.getText().toString().trim()) - StringUtil.toDouble(productCheck.stay_qty) - StringUtil.toDouble(productCheck.stock_qty);
-        if (isPk > 0) {
+        double difference = StringUtil.toDouble(tv_checked_num.getText().toString()) + Double.parseDouble(StringUtil.isEmpty(et_check_num.getText().toString().trim()) ? "0" : et_check_num.getText().toString().trim()) - StringUtil.toDouble(productCheck.stay_qty) - StringUtil.toDouble(productCheck.stock_qty);
+        if (difference > 0) {
             tv_check_status.setText("盘盈");
             productCheck.status = 1;
         }
-        if (isPk == 0) {
+        if (difference == 0) {
             tv_check_status.setText("正常");
             productCheck.status = 0;
         }
-        if (isPk < 0) {
+        if (difference < 0) {
             tv_check_status.setText("盘亏");
             productCheck.status = -1;
         }
