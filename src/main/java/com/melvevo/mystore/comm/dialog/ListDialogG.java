@@ -65,6 +65,6 @@ public class ListDialogG<T> extends BaseDialog {
     }
 
     public interface OnOkClickListener<T> {
-        void onItemClick(T obj);
+        void onItemClick(T item);
     }
 }

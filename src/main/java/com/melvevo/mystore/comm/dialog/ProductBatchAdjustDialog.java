@@ -79,7 +79,7 @@ public class ProductBatchAdjustDialog extends BaseDialog {
     }
 
     public interface OnOkClickListener {
-        void onOkClick(ObjBProductStoreTransfer obj, String stockQty);
+        void onOkClick(ObjBProductStoreTransfer product, String stockQty);
 
         void onCancelClick();
     }
