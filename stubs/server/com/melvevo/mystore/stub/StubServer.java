@@ -142,7 +142,7 @@ public class StubServer {
         return s;
     }
 
-    public static void main(String[] a) throws Exception {
+    public static void main(String[] args) throws Exception {
         StubServer s = start();
         System.out.println("stub server on port " + s.port() + "  host=" + s.host() + "  host_pay=" + s.hostPay());
         Thread.currentThread().join();
