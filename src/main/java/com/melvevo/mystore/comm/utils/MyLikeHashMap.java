@@ -12,11 +12,11 @@ public class MyLikeHashMap<K,V> extends HashMap<K,V>{
 	 */
 	public List<V> getLike(String searchKey){
 		List<V> result=new ArrayList<V>();
-		int maxCount=0;
+		int count=0;
 		for(K key:keySet()){
 			if(key.toString().indexOf(searchKey)==-1) continue;
 			result.add(get(key));
-			if((++maxCount)>=20) break;
+			if((++count)>=20) break;
 		}
 		return result;
 	}
