@@ -22,7 +22,7 @@ import com.melvevo.mystore.comm.bean.Obj_UserSmsNum;
 import com.melvevo.mystore.comm.bean.Obj_VipListCache;
 import com.melvevo.mystore.comm.dialog.SmsDialog;
 import com.melvevo.mystore.comm.params.VipQueryParams;
-import com.melvevo.mystore.function.business.vipManage.adapter.VipListAdapter2;
+import com.melvevo.mystore.function.business.vipManage.adapter.VipSelectListAdapter;
 import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.ClearEditText;
@@ -42,7 +42,7 @@ public class VipListAct extends BaseFrgAct {
     private Button smsButton;
     private PullToRefreshView refreshView;
     private ListView vipListView;
-    private VipListAdapter2 vipAdapter;
+    private VipSelectListAdapter vipAdapter;
     private CheckBox selectAllCheckBox;
     private TextView totalText, consumeText;
     private LinearLayout checkLayout;
@@ -148,7 +148,7 @@ public class VipListAct extends BaseFrgAct {
 
             }
         });
-        vipAdapter = new VipListAdapter2(context, new VipListAdapter2.OnSelectListener() {
+        vipAdapter = new VipSelectListAdapter(context, new VipSelectListAdapter.OnSelectListener() {
             @Override
             public void onSelect(int position) {
                 // Rows toggle only once the SMS balance is known. While the balance minus the

@@ -13,11 +13,11 @@ import com.melvevo.mystore.comm.bean.NObj_VipInfoApp;
 /**
  * 会员列表：查看模式（mode 0）每行带勾选框，勾选交给 OnSelectListener 处理；选择模式（mode 1）不显示勾选框
  */
-public class VipListAdapter2 extends BaseListAdapter<NObj_VipInfoApp> {
+public class VipSelectListAdapter extends BaseListAdapter<NObj_VipInfoApp> {
     public int mode = 0;
     private OnSelectListener listener;
 
-    public VipListAdapter2(Context context, OnSelectListener listener) {
+    public VipSelectListAdapter(Context context, OnSelectListener listener) {
         super(context);
         this.listener = listener;
     }
