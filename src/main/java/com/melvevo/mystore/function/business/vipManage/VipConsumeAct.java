@@ -18,8 +18,6 @@ import com.melvevo.mystore.function.business.vipManage.adapter.ConsumeAdapter;
 import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 
-import java.io.Serializable;
-
 /**
  * 会员消费记录
  */
@@ -44,9 +42,8 @@ public class VipConsumeAct extends BaseFrgAct {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, ProfitDetailAct.class);
-                // The row is passed as a Serializable extra under "SaleSrlDetail". The adapter
-                // item must implement Serializable or this cast throws ClassCastException.
-                intent.putExtra("SaleSrlDetail", (Serializable) consumeAdapter.getItem(position));
+                // The row is passed as a Serializable extra under "SaleSrlDetail".
+                intent.putExtra("SaleSrlDetail", consumeAdapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -214,11 +214,11 @@ public class VipDetailAct extends BaseFrgAct {
             list.add("退储值卡");
             new ListDialogG(context, list, new ListDialogG.OnOkClickListener<String>() {
 
-                public void onItemClick(String obj) {
-                    if (obj.toString().equals("修改积分")) {
+                public void onItemClick(String item) {
+                    if (item.equals("修改积分")) {
                         showEditScoreDialog();
 
-                    } else if (obj.toString().equals("退储值卡")) {
+                    } else if (item.equals("退储值卡")) {
                         showRefundDialog();
 
                     }

@@ -28,8 +28,6 @@ import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.ClearEditText;
 import com.melvevo.widget.refresh.PullToRefreshView;
 
-import java.io.Serializable;
-
 /**
  * 会员列表页面
  */
@@ -133,7 +131,7 @@ public class VipListAct extends BaseFrgAct {
                 // detail.
                 if (mode == 1) { //返回当前会员
                     Intent it = new Intent();
-                    it.putExtra(NObj_VipInfoApp.class.getName(), (Serializable) vipAdapter.getItem(position));
+                    it.putExtra(NObj_VipInfoApp.class.getName(), vipAdapter.getItem(position));
                     setResult(0x1, it);
                     finish();
 
