@@ -337,9 +337,9 @@ public class VipListAct extends BaseFrgAct {
             queryParams.pageNo = 1;
             loadVips(true);
         }
-        // The add screen signals -1, which is RESULT_OK, while the detail screen signals 0x1.
+        // The add screen signals RESULT_OK, while the detail screen signals 0x1.
         // Either one reloads the list from the top.
-        if (requestCode == 0x200 && resultCode == -1) {
+        if (requestCode == 0x200 && resultCode == RESULT_OK) {
             queryParams.pageNo = 1;
             loadVips(true);
         }
