@@ -72,7 +72,7 @@ public class StockListAct extends BaseFrgAct {
         }
     }
 
-    private void loadStockList(boolean isScope) {
+    private void loadStockList(boolean showLoading) {
         queryParams.uid = MyApp.getUser().uid;
         queryParams.sid = MyApp.getUser().curStore().id;
         MY_API.instance().post(context, BaseUrl.queryStockSrlByTrems, queryParams, StockSrlPage.class, new VolleyFactory.BaseRequest<StockSrlPage>() {
@@ -94,7 +94,7 @@ public class StockListAct extends BaseFrgAct {
                 refreshView.onFooterRefreshComplete();
                 ToastUtil.show(context, msg);
             }
-        }, isScope);
+        }, showLoading);
     }
 
     /**

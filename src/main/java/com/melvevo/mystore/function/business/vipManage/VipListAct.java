@@ -269,7 +269,7 @@ public class VipListAct extends BaseFrgAct {
     /**
      * 加载页面会员数据
      */
-    private void loadVips(boolean isScrollToTop) {
+    private void loadVips(boolean showLoading) {
         // The keyword is reread on every load, so paging and pull-down keep the current filter.
         queryParams.queryStr = keywordEdit.getText().toString();
         MY_API.instance().post(context, "business/vip/queryVipByPage", queryParams, NObj_VipInfoAppPage.class, new VolleyFactory.BaseRequest<NObj_VipInfoAppPage>() {
@@ -301,7 +301,7 @@ public class VipListAct extends BaseFrgAct {
                 refreshView.onFooterRefreshComplete();
                 ToastUtil.show(context, errorMsg);
             }
-        }, isScrollToTop);
+        }, showLoading);
     }
 
     /**
