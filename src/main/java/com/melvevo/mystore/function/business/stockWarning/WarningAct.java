@@ -206,11 +206,11 @@ public class WarningAct extends BaseFrgAct {
     private int pageNo = 1, pageSize = 20;
     private void loadWarningData() {
 
-        Obj_WarningQuery obj_ = new Obj_WarningQuery();
-        obj_.pageNo = pageNo;
-        obj_.pageSize = pageSize;
+        Obj_WarningQuery query = new Obj_WarningQuery();
+        query.pageNo = pageNo;
+        query.pageSize = pageSize;
         // The store id is read at request time, so a store change only needs a new load.
-        obj_.sid = MyApp.getUser().curStore().id;
+        query.sid = MyApp.getUser().curStore().id;
 
         String api = "";
         if (currentTab == 0) {
@@ -229,15 +229,15 @@ public class WarningAct extends BaseFrgAct {
         // The response is parsed into NObj_PageStockOrSaleWarning for every tab. A response that
         // arrives after the tab changed is dropped, as it belongs to another tab's endpoint.
         final int tab = currentTab;
-        MY_API.instance().post(context, api, obj_, NObj_PageStockOrSaleWarning.class,
+        MY_API.instance().post(context, api, query, NObj_PageStockOrSaleWarning.class,
                 new VolleyFactory.BaseRequest() {
                     @Override
-                    public void requestSucceed(int purpose, Object object) {
+                    public void requestSucceed(int code, Object result) {
                         if (tab == currentTab)
-                            onPageLoaded(purpose, (NObj_PageStockOrSaleWarning) object);
+                            onPageLoaded(code, (NObj_PageStockOrSaleWarning) result);
                     }
 
-                    public void onPageLoaded(int purpose, NObj_PageStockOrSaleWarning data) {
+                    public void onPageLoaded(int code, NObj_PageStockOrSaleWarning data) {
 
                         // pageNo is 1 for a fresh load (tab switch, pull-down or store change),
                         // and the rows replace the adapter data. A later page is appended.
@@ -297,7 +297,7 @@ public class WarningAct extends BaseFrgAct {
                     }
 
                     @Override
-                    public void requestFailed(int purpose, String errorInfo) {
+                    public void requestFailed(int code, String errorInfo) {
                         // On failure the list is left unchanged and a load-more steps its page back,
                         // so the next pull asks for the same page again.
                         if (pageNo > 1)
