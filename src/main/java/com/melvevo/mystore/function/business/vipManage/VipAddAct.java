@@ -159,8 +159,8 @@ public class VipAddAct extends BaseFrgAct {
             // One endpoint serves both adding and editing.
             MY_API.instance().post(context, "business/vip/updateOrAddVipInfo", vipInfo, String.class, new VolleyFactory.BaseRequest() {
                 @Override
-                public void requestSucceed(int what, Object request) {
-                    handleResult(what, (String) request);
+                public void requestSucceed(int what, Object result) {
+                    handleResult(what, (String) result);
                 }
 
                 @Override

@@ -81,8 +81,8 @@ public class VipConsumeAct extends BaseFrgAct {
         vipIdReq.vip_id = vipInfo.id;
         MY_API.instance().post(context, "business/vip/queryVipSaleOneMonth", vipIdReq, Obj_SaleSrlList.class, new VolleyFactory.BaseRequest() {
             @Override
-            public void requestSucceed(int what, Object request) {
-                handleSaleList(what, (Obj_SaleSrlList) request);
+            public void requestSucceed(int what, Object result) {
+                handleSaleList(what, (Obj_SaleSrlList) result);
             }
 
             @Override

@@ -221,8 +221,8 @@ public class VipConsumeSortListAct extends BaseFrgAct {
         map.put("queryEndDate", endDate);
         MY_API.instance().post(context, "business/vip/queryVipListByUidForApp", map, Obj_VipListRep.class, new VolleyFactory.BaseRequest() {
             @Override
-            public void requestSucceed(int what, Object request) {
-                handleVipList(what, (Obj_VipListRep) request);
+            public void requestSucceed(int what, Object result) {
+                handleVipList(what, (Obj_VipListRep) result);
             }
 
             @Override
@@ -243,8 +243,8 @@ public class VipConsumeSortListAct extends BaseFrgAct {
         map.put("queryEndDate", endDate);
         MY_API.instance().post(context, "business/vip/queryVipProductWarningByPage", map, NObj_VipGoodsDigestivePage.class, new VolleyFactory.BaseRequest() {
             @Override
-            public void requestSucceed(int what, Object request) {
-                handlePage(what, (NObj_VipGoodsDigestivePage) request);
+            public void requestSucceed(int what, Object result) {
+                handlePage(what, (NObj_VipGoodsDigestivePage) result);
             }
 
             @Override

@@ -128,7 +128,7 @@ public class StockListAdapter extends BaseListAdapter<NObj_ProductStockSrl>{
 								MY_API.instance().post(mContext, "business/stock/deleteEmployeeStock", params, Object.class, new VolleyFactory.BaseRequest<Object>() {
 
 									@Override
-									public void requestSucceed(final int tag, Object obj) {
+									public void requestSucceed(final int code, Object obj) {
 										ToastUtil.show(mContext, "该进货单已经从系统中删除！");
 										// The row is removed by object rather than position,
 										// because rows may have shifted before the response
@@ -137,7 +137,7 @@ public class StockListAdapter extends BaseListAdapter<NObj_ProductStockSrl>{
 									}
 
 									@Override
-									public void requestFailed(final int tag, String errMsg) {
+									public void requestFailed(final int code, String errMsg) {
 
 									}
 									
@@ -206,12 +206,12 @@ public class StockListAdapter extends BaseListAdapter<NObj_ProductStockSrl>{
 					MY_API.instance().post(mContext, "business/tag/submitProPriceTagPrint", body, Object.class, new VolleyFactory.BaseRequest<Object>() {
 
 						@Override
-						public void requestSucceed(final int tag, Object obj) {
+						public void requestSucceed(final int code, Object obj) {
 							ToastUtil.show(mContext, "价签提交成功！");
 						}
 						
 						@Override
-						public void requestFailed(final int tag, String errMsg) {
+						public void requestFailed(final int code, String errMsg) {
 							
 						}
 					}, true);
