@@ -153,14 +153,14 @@ public class WarningAct extends BaseFrgAct {
                     return;
 
                 //根据原始id查询销量
-                NObj_ProductApp p = new NObj_ProductApp();
+                NObj_ProductApp product = new NObj_ProductApp();
                 // Only StockWarningAdapter rows put a product id into the object passed to the
                 // history screen.
                 if (listView.getAdapter() instanceof StockWarningAdapter)
-                    p.setId(((StockWarningAdapter) listView.getAdapter()).getData().get(position).product_id);
+                    product.setId(((StockWarningAdapter) listView.getAdapter()).getData().get(position).product_id);
 
                 Intent it = new Intent(context, ProductSaleHistoryAct.class);
-                it.putExtra(NObj_ProductApp.class.getName(), p);
+                it.putExtra(NObj_ProductApp.class.getName(), product);
                 startActivity(it);
             }
         });

@@ -51,13 +51,13 @@ public class StockDetailAdapter extends BaseListAdapter<NObj_ProductStockDetail>
 				List<NObj_ProductStockDetail> copyList = new ArrayList<NObj_ProductStockDetail>();
 				copyList.addAll(getData());
 				
-				for(NObj_ProductStockDetail component:copyList){
+				for(NObj_ProductStockDetail existing:copyList){
 					for (NObj_ProductStockDetail item : list) {
 						// Rows match only when product_id, sup_id and package_product_id are all
 						// equal. The old row is dropped and the new one is appended, so existing
 						// [A, B] plus new [B'] gives [A, B'].
-						if(item.product_id == component.product_id && item.sup_id == component.sup_id && item.package_product_id == component.package_product_id){
-							getData().remove(component);
+						if(item.product_id == existing.product_id && item.sup_id == existing.sup_id && item.package_product_id == existing.package_product_id){
+							getData().remove(existing);
 						}
 					}
 				}
