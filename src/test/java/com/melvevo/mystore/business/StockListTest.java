@@ -28,8 +28,8 @@ public class StockListTest extends BusinessTestBase {
         TestSupport.waitFor(() -> text(home, R.id.tv_stock).endsWith(" 件"));
         int stock = Integer.parseInt(text(home, R.id.tv_stock).replace(" 件", ""));
 
-        StockListAct s = open(StockListAct.class, null);
-        ListView lv = s.findViewById(R.id.lv_stock);
+        StockListAct orders = open(StockListAct.class, null);
+        ListView lv = orders.findViewById(R.id.lv_stock);
         waitRows(lv, 3);
         View jh2 = row(lv, 1);
         assertEquals("单号：JH0002", text(jh2, R.id.tv_stock_srl));
@@ -48,8 +48,8 @@ public class StockListTest extends BusinessTestBase {
         assertEquals(3, State.integer(state().rows("price_tags").get(0), "product_id"));
 
         assertEquals(View.GONE, row(lv, 0).findViewById(R.id.tv_del_order).getVisibility());
-        s.findViewById(R.id.tv_title_right).performClick();
-        assertEquals("完成", text(s, R.id.tv_title_right));
+        orders.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("完成", text(orders, R.id.tv_title_right));
         row(lv, 0).findViewById(R.id.tv_del_order).performClick();
         dialog().findViewById(R.id.btn_ok).performClick();
         waitRows(lv, 2);

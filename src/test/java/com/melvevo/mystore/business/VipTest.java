@@ -158,10 +158,10 @@ public class VipTest extends BusinessTestBase {
         IntentForResult asked = shadowOf(list).getNextStartedActivityForResult();
         VipAddAct add = open(VipAddAct.class, asked.intent);
         String[][] steps = {{"姓名不能为空", "et_name", "赵敏"}, {"手机不能为空", "et_tel", "13700000009"}, {"请选择注册门店", null, null}};
-        for (String[] s : steps) {
+        for (String[] step : steps) {
             add.findViewById(R.id.btn_ok).performClick();
-            assertEquals(s[0], ShadowToast.getTextOfLatestToast());
-            if (s[1] != null) type(add.getWindow().getDecorView(), s[1].equals("et_name") ? R.id.et_name : R.id.et_tel, s[2]);
+            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            if (step[1] != null) type(add.getWindow().getDecorView(), step[1].equals("et_name") ? R.id.et_name : R.id.et_tel, step[2]);
         }
         add.findViewById(R.id.ll_store).performClick();
         pickInDialog(1);
@@ -188,81 +188,81 @@ public class VipTest extends BusinessTestBase {
 
     @Test
     public void storedValueBlocksDeleteUntilRefundedAndTheScoreLimits() {
-        VipDetailAct d = open(VipDetailAct.class, member(1));
-        waitText(d, R.id.tv_total, "储值卡: 150.0 | 次卡：8次 | 积分：120.0");
-        assertEquals("最近1个月消费记录：1 条记录", text(d, R.id.tv_month_sale));
-        d.findViewById(R.id.tv_call).performClick();
-        assertEquals("tel:13700000001", shadowOf(d).getNextStartedActivity().getDataString());
-        d.findViewById(R.id.tv_sms).performClick();
-        assertEquals("smsto:13700000001", shadowOf(d).getNextStartedActivity().getDataString());
-        d.findViewById(R.id.btn_del).performClick();
+        VipDetailAct detail = open(VipDetailAct.class, member(1));
+        waitText(detail, R.id.tv_total, "储值卡: 150.0 | 次卡：8次 | 积分：120.0");
+        assertEquals("最近1个月消费记录：1 条记录", text(detail, R.id.tv_month_sale));
+        detail.findViewById(R.id.tv_call).performClick();
+        assertEquals("tel:13700000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.tv_sms).performClick();
+        assertEquals("smsto:13700000001", shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.btn_del).performClick();
         dialogOk(null, null);
         TestSupport.waitFor(() -> text(dialog().getWindow().getDecorView(), R.id.tv_msg).startsWith("该会员储值卡余额不为0"));
 
         String[][] steps = {{"0", "et_number", "-1", "用户积分必须大于0"}, {"0", "et_number", "10000000", "用户积分修改不允许超过10,000,000"},
                 {"0", "et_number", "200.555", "积分已修改"}, {"1", "et_amount", "150.01", "退款金额不能大于储值余额"}, {"1", "et_amount", "150", "储值卡退款成功！"}};
-        for (String[] s : steps) {
-            d.findViewById(R.id.tv_title_right).performClick();
-            pickInDialog(Integer.parseInt(s[0]));
-            dialogOk(s[1], s[2]);
-            if (s[3].endsWith("成功！") || s[3].equals("积分已修改")) dialogOk(null, null);
-            toast(s[3]);
+        for (String[] step : steps) {
+            detail.findViewById(R.id.tv_title_right).performClick();
+            pickInDialog(Integer.parseInt(step[0]));
+            dialogOk(step[1], step[2]);
+            if (step[3].endsWith("成功！") || step[3].equals("积分已修改")) dialogOk(null, null);
+            toast(step[3]);
         }
-        assertEquals("储值卡: 0.0 | 次卡：8次 | 积分：200.56", text(d, R.id.tv_total));
+        assertEquals("储值卡: 0.0 | 次卡：8次 | 积分：200.56", text(detail, R.id.tv_total));
         assertEquals(200.56, State.num(state().find("vips", "id", 1), "vip_score"), 0.001);
-        d.findViewById(R.id.btn_del).performClick();
+        detail.findViewById(R.id.btn_del).performClick();
         dialogOk(null, null);
-        TestSupport.waitFor(d::isFinishing);
-        assertEquals(0x1, shadowOf(d).getResultCode());
+        TestSupport.waitFor(detail::isFinishing);
+        assertEquals(0x1, shadowOf(detail).getResultCode());
         assertNull(state().find("vips", "id", 1));
     }
 
     @Test
     public void purchasesOpenTheSaleAndTheRankingFollowsSortAndRange() {
-        VipConsumeAct c = open(VipConsumeAct.class, member(1));
-        ListView lv = c.findViewById(R.id.lv_consume);
+        VipConsumeAct purchases = open(VipConsumeAct.class, member(1));
+        ListView lv = purchases.findViewById(R.id.lv_consume);
         waitRows(lv, 1);
         lv.performItemClick(null, 0, 0);
-        Nobj_SaleSrl sale = (Nobj_SaleSrl) shadowOf(c).getNextStartedActivity().getSerializableExtra("SaleSrlDetail");
+        Nobj_SaleSrl sale = (Nobj_SaleSrl) shadowOf(purchases).getNextStartedActivity().getSerializableExtra("SaleSrlDetail");
         assertEquals("XS0001 一号店 陈小明 现金 14.00", sale.srl + " " + sale.store_name + " " + sale.vip_name + " " + sale.payment + " " + sale.real_money);
         // picking a store reloads the records in place of the shown ones
-        c.findViewById(R.id.tv_title).performClick();
+        purchases.findViewById(R.id.tv_title).performClick();
         pickInDialog(1);
         assertEquals(1, lv.getAdapter().getCount());
 
-        VipConsumeSortListAct r = open(VipConsumeSortListAct.class, null);
-        ListView rank = r.findViewById(R.id.lv_vip);
+        VipConsumeSortListAct overview = open(VipConsumeSortListAct.class, null);
+        ListView rank = overview.findViewById(R.id.lv_vip);
         waitOrder(rank, "周强", "陈小明", "刘芳", "吴静");
-        r.findViewById(R.id.tv_score).performClick();
+        overview.findViewById(R.id.tv_score).performClick();
         waitOrder(rank, "陈小明", "刘芳", "吴静", "周强");
-        r.findViewById(R.id.tv_score).performClick();
+        overview.findViewById(R.id.tv_score).performClick();
         waitOrder(rank, "周强", "吴静", "刘芳", "陈小明");
-        r.findViewById(R.id.tv_consume).performClick();
-        r.findViewById(R.id.tv_date_select).performClick();
-        chooseDate(r, R.id.tv_today);
+        overview.findViewById(R.id.tv_consume).performClick();
+        overview.findViewById(R.id.tv_date_select).performClick();
+        chooseDate(overview, R.id.tv_today);
         waitOrder(rank, "陈小明", "刘芳", "周强", "吴静");
         assertEquals("14.00", text(row(rank, 0), R.id.tv_consume_money));
-        ((ViewGroup) r.findViewById(R.id.vip_filter_list_title)).getChildAt(1).performClick();
-        waitRows(r.findViewById(R.id.lv_vip_use), 3);
+        ((ViewGroup) overview.findViewById(R.id.vip_filter_list_title)).getChildAt(1).performClick();
+        waitRows(overview.findViewById(R.id.lv_vip_use), 3);
         List<Integer> pages = failPages("business/vip/queryVipProductWarningByPage");
-        pull(r.findViewById(R.id.view_refresh), true);
-        pull(r.findViewById(R.id.view_refresh), true);
+        pull(overview.findViewById(R.id.view_refresh), true);
+        pull(overview.findViewById(R.id.view_refresh), true);
         assertEquals(Arrays.asList(2, 2), pages);
     }
 
     @Test
     public void screensWithoutTheirMemberOfferNoActionOnIt() {
-        VipDetailAct d = open(VipDetailAct.class, member(99));
+        VipDetailAct detail = open(VipDetailAct.class, member(99));
         TestSupport.waitFor(() -> true);
         for (int id : new int[]{R.id.tv_title_right, R.id.btn_del, R.id.btn_edit}) {
-            d.findViewById(id).performClick();
+            detail.findViewById(id).performClick();
             assertFalse(dialog() != null && dialog().isShowing());
         }
-        assertNull(shadowOf(d).getNextStartedActivityForResult());
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
 
-        VipConsumeAct c = open(VipConsumeAct.class, null);
-        c.findViewById(R.id.tv_title).performClick();
+        VipConsumeAct purchases = open(VipConsumeAct.class, null);
+        purchases.findViewById(R.id.tv_title).performClick();
         pickInDialog(1);
-        assertEquals(0, ((ListView) c.findViewById(R.id.lv_consume)).getAdapter().getCount());
+        assertEquals(0, ((ListView) purchases.findViewById(R.id.lv_consume)).getAdapter().getCount());
     }
 }
