@@ -78,7 +78,7 @@ public class ProductAddAct extends BaseFrgAct {
         param.put("buying_price", StringUtil.isEmpty(stockPrice) ? "0.00" : stockPrice);
         MY_API.instance().post(context, "business/saveOrModifyProductInfo", param, Object.class, new VolleyFactory.BaseRequest<Object>() {
             @Override
-            public void requestSucceed(int code, Object result) {
+            public void requestSucceed(int resultCode, Object result) {
                 ToastUtil.show(context, "商品新增成功");
                 Intent data = new Intent();
                 data.putExtra("code", code);
@@ -87,7 +87,7 @@ public class ProductAddAct extends BaseFrgAct {
             }
 
             @Override
-            public void requestFailed(int code, String msg) {
+            public void requestFailed(int resultCode, String msg) {
             }
         }, true);
     }
