@@ -22,13 +22,11 @@ import com.melvevo.mystore.comm.bean.Obj_UserSmsNum;
 import com.melvevo.mystore.comm.bean.Obj_VipListCache;
 import com.melvevo.mystore.comm.dialog.SmsDialog;
 import com.melvevo.mystore.comm.params.VipQueryParams;
-import com.melvevo.mystore.function.business.vipManage.adapter.VipListAdapter2;
+import com.melvevo.mystore.function.business.vipManage.adapter.VipSelectListAdapter;
 import com.melvevo.mystore.net.MY_API;
 import com.melvevo.mystore.net.volleyHelp.VolleyFactory;
 import com.melvevo.widget.ClearEditText;
 import com.melvevo.widget.refresh.PullToRefreshView;
-
-import java.io.Serializable;
 
 /**
  * 会员列表页面
@@ -42,7 +40,7 @@ public class VipListAct extends BaseFrgAct {
     private Button smsButton;
     private PullToRefreshView refreshView;
     private ListView vipListView;
-    private VipListAdapter2 vipAdapter;
+    private VipSelectListAdapter vipAdapter;
     private CheckBox selectAllCheckBox;
     private TextView totalText, consumeText;
     private LinearLayout checkLayout;
@@ -133,7 +131,7 @@ public class VipListAct extends BaseFrgAct {
                 // detail.
                 if (mode == 1) { //返回当前会员
                     Intent it = new Intent();
-                    it.putExtra(NObj_VipInfoApp.class.getName(), (Serializable) vipAdapter.getItem(position));
+                    it.putExtra(NObj_VipInfoApp.class.getName(), vipAdapter.getItem(position));
                     setResult(0x1, it);
                     finish();
 
@@ -148,7 +146,7 @@ public class VipListAct extends BaseFrgAct {
 
             }
         });
-        vipAdapter = new VipListAdapter2(context, new VipListAdapter2.OnSelectListener() {
+        vipAdapter = new VipSelectListAdapter(context, new VipSelectListAdapter.OnSelectListener() {
             @Override
             public void onSelect(int position) {
                 // Rows toggle only once the SMS balance is known. While the balance minus the
@@ -271,7 +269,7 @@ public class VipListAct extends BaseFrgAct {
     /**
      * 加载页面会员数据
      */
-    private void loadVips(boolean isScrollToTop) {
+    private void loadVips(boolean showLoading) {
         // The keyword is reread on every load, so paging and pull-down keep the current filter.
         queryParams.queryStr = keywordEdit.getText().toString();
         MY_API.instance().post(context, "business/vip/queryVipByPage", queryParams, NObj_VipInfoAppPage.class, new VolleyFactory.BaseRequest<NObj_VipInfoAppPage>() {
@@ -303,7 +301,7 @@ public class VipListAct extends BaseFrgAct {
                 refreshView.onFooterRefreshComplete();
                 ToastUtil.show(context, errorMsg);
             }
-        }, isScrollToTop);
+        }, showLoading);
     }
 
     /**
@@ -339,9 +337,9 @@ public class VipListAct extends BaseFrgAct {
             queryParams.pageNo = 1;
             loadVips(true);
         }
-        // The add screen signals -1, which is RESULT_OK, while the detail screen signals 0x1.
+        // The add screen signals RESULT_OK, while the detail screen signals 0x1.
         // Either one reloads the list from the top.
-        if (requestCode == 0x200 && resultCode == -1) {
+        if (requestCode == 0x200 && resultCode == RESULT_OK) {
             queryParams.pageNo = 1;
             loadVips(true);
         }
